@@ -1,0 +1,79 @@
+package cn.garmevio.interphotohd.ad;
+
+import android.content.Context;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+
+public class AsyncLoadVideoService
+{
+	private Context context;
+
+	public AsyncLoadVideoService(Context context)
+	{
+		this.context = context;
+	}
+
+	/**
+	 * Returns a local path for the video at url. The file is named by the MD5 of the url plus
+	 * ".mp4" in the app files directory, so a repeat call with the same url reuses it without
+	 * downloading.
+	 */
+	public String getUri(String url) throws Exception
+	{
+		String md5 = MD5.getMd5s(url);
+		File file = new File(this.context.getFilesDir() + "/" + md5 + ".mp4");
+		if (file.exists())
+			return file.getAbsolutePath();
+
+		return setUri(file, url);
+	}
+
+	private String setUri(File file, String xmlUri) throws Exception
+	{
+		String uri = file.getAbsolutePath();
+		if (!file.exists())
+		{
+			InputStream inputStream = InputStreamData.getInputStreamData(xmlUri);
+
+			// openFileOutput writes into getFilesDir(), so this name has to match the path built
+			// in getUri.
+			FileOutputStream fileOutputStream = this.context.openFileOutput(String.valueOf(MD5.getMd5s(xmlUri)) + ".mp4", Context.MODE_WORLD_READABLE);
+
+			int readLength = 0;
+
+			byte[] buffer = new byte[13 * 1024];
+
+			while ((readLength = inputStream.read(buffer)) != -1) {
+				fileOutputStream.write(buffer, 0, readLength);
+			}
+
+			inputStream.close();
+			fileOutputStream.close();
+			return uri;
+		}
+		return uri;
+	}
+
+	/**
+	 * Returns null when the download or the open fails; the exception is only printed.
+	 */
+	public InputStream getXMLInStream(String url)
+	{
+		try
+		{
+			String uri = getUri(url);
+
+			FileInputStream fileInputStream = new FileInputStream(uri);
+			if (fileInputStream != null)
+				return fileInputStream;
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+		}
+		return null;
+	}
+}

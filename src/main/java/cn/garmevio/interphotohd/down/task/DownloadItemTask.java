@@ -1,0 +1,109 @@
+package cn.garmevio.interphotohd.down.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.garmevio.interphotohd.down.utils.DownloadUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Downloads downList entries from startposition through endposition inclusive, bumping the
+ * parent's shared counter after each one.
+ */
+public class DownloadItemTask extends AsyncTask<String, Integer, String>{
+	private Context mContext;
+	private String isbn;
+	private int startposition;
+	private int endposition;
+	private int size;
+	private DownloadTask parentTask;
+	private TextView downLoadText;
+	private Handler handler;
+	private boolean goon;//断点续点
+
+	private ArrayList<String> downList;
+	private static final String TAG = "DownloadItemTask";
+
+	public DownloadItemTask(Handler handler,DownloadTask parentTack,ArrayList<String> downList, 
+		Context context, TextView downLoadText,int startposition,int endposition,String isbn) {
+		this.startposition=startposition;
+		this.endposition=endposition;
+		mContext = context;
+		this.downList = downList;
+		this.isbn=isbn;
+		this.downLoadText = downLoadText;
+		this.downLoadText.setVisibility(View.VISIBLE);
+		goon = false;
+		this.parentTask = parentTack;
+		this.handler = handler;
+	}
+
+	@Override
+	protected String doInBackground(String... params) {
+		size = downList.size();
+		DownloadUtils downUtils = new DownloadUtils(mContext,isbn);
+	// The bound is clipped to size, so a last block that runs past the list end is safe.
+	for (int i = startposition; i < size&&i<=endposition; i++) {
+		String imageUrl = downList.get(i);
+		try {
+			String picUri = downUtils.download(imageUrl).toString();
+			Log.i("stone", "PIC:" + picUri);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		Message msg = new Message();
+		// The counter advances even when the download threw, so progress counts attempts, not
+		// successes.
+		msg.arg1 = ++parentTask.progressNum;
+		msg.what = 803;
+		handler.sendMessage(msg);
+        // While paused, the worker polls every two seconds between items; an item already in
+        // flight still finishes first.
+        while(goon){
+        	try {
+        		Thread.sleep(2000);
+        		Log.i("stone", "sleep-----------------------------");
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+        }
+        // Any worker that sees the counter reach size sends 804, so more than one may fire.
+        if(parentTask.progressNum>=size){
+						handler.sendEmptyMessage(804);
+        }
+		
+	}
+		return "downloadTaskDone";
+	}
+
+	@Override
+	protected void onProgressUpdate(Integer... progress) {
+	}
+
+	@Override
+	protected void onPostExecute(String result){
+	}
+	
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+	}
+	/**
+	 * 暂停
+	 */
+	public void pause(){
+		goon=true;
+	}
+	/*
+	 * 继续
+	 */
+	public void continueTo(){
+		goon = false;
+	}
+}

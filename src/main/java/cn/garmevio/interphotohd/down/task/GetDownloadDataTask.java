@@ -1,0 +1,61 @@
+package cn.garmevio.interphotohd.down.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Message;
+
+import cn.garmevio.interphotohd.down.model.Down;
+import cn.garmevio.interphotohd.down.service.DownloadService;
+
+/**
+ * Fetches the Down data for params[0] and reports 801 with the result, or 802 when it is null.
+ */
+public class GetDownloadDataTask extends AsyncTask<String, Integer, Down> {
+
+	private Context mContext;
+	private String isbn;
+	private Down down;
+	private Handler handler;
+	
+
+	private int zhoukan;
+	private static final String TAG = "GetDownloadDataTask";
+
+	public GetDownloadDataTask(Context mContext, Handler handler, String isbn) {
+		this.mContext = mContext;
+		this.isbn = isbn;
+		this.handler = handler;
+	}
+
+	@Override
+	protected Down doInBackground(String... params) {
+		// The default is a new Down, so a thrown exception still yields a non-null result and 801,
+		// not 802.
+		Down fetched = new Down();
+		DownloadService downloadService = new DownloadService(mContext, isbn);
+		try {
+			fetched = downloadService.getDown(params[0]);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return fetched;
+	}
+
+	@Override
+	protected void onPostExecute(Down result) {
+		super.onPostExecute(result);
+		if (result != null) {
+			Message msg = new Message();
+			msg.obj = result;
+			msg.what = 801;
+			handler.sendMessage(msg);
+		} else {
+			handler.sendEmptyMessage(802);
+		}
+	}
+
+	@Override
+	protected void onCancelled() {
+	}
+}

@@ -1,0 +1,59 @@
+package cn.garmevio.interphotohd.down.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.GridView;
+
+import cn.garmevio.interphotohd.cover.model.Cover;
+import cn.garmevio.interphotohd.customview.MyProgressBar;
+import cn.garmevio.interphotohd.down.DownManagerListActivity;
+import cn.garmevio.interphotohd.down.adapter.GridViewAdapter;
+import cn.garmevio.interphotohd.down.service.CoverListService;
+
+/**
+ * Loads the cover list for zhoukan, then installs a grid adapter and hides the spinner.
+ */
+public class GetListTask extends AsyncTask<String, Cover, Cover> {
+
+	private Context mContext;
+	private GridView mGridView;
+	private MyProgressBar progressBar;
+
+	private int zhoukan;
+	private static final String TAG = "GetListTask";
+
+	public GetListTask(Context mContext, GridView mGridView, MyProgressBar progress,int zhoukan) {
+		this.mContext = mContext;
+		this.mGridView = mGridView;
+		this.progressBar = progress;
+		this.zhoukan = zhoukan;
+		progressBar.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	protected Cover doInBackground(String... params) {
+		CoverListService cls = new CoverListService(mContext);
+		Cover cover = null;
+		try {
+			// Fixed arguments request entries 0 to 100 in one call.
+			cover = cls.getCover("0", "100",zhoukan);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return cover;
+	}
+
+	@Override
+	protected void onPostExecute(Cover result) {
+		super.onPostExecute(result);
+		// On failure the spinner stays visible and no adapter is set.
+		if(result!=null){
+			((DownManagerListActivity)mContext).cover=result;
+			GridViewAdapter gVA = new GridViewAdapter(mContext, result.getGathers(), zhoukan, mGridView);
+			mGridView.setAdapter(gVA);
+			progressBar.setVisibility(View.GONE);
+		}
+	}
+
+}

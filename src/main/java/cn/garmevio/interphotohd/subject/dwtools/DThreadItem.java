@@ -1,0 +1,95 @@
+package cn.garmevio.interphotohd.subject.dwtools;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+import java.util.ArrayList;
+
+/**
+ * Fetches the resource list for one isbn and class, then downloads every entry, reporting a total,
+ * per-file progress and completion to the handler.
+ */
+public class DThreadItem implements Runnable {
+	private Handler handler;
+	private String classId;
+	private String isbn;
+	private int point;
+	private String subjectUrl = "http://res.example/magazine_ipad/get_resource_by_class.php?";
+	private Context mContext;
+	private int res_n;
+	private ArrayList<String> downList;
+
+	public DThreadItem() {
+		super();
+	}
+
+	public DThreadItem(Context c, Handler handler, String isbn, String classId,
+			int point) {
+		super();
+		this.handler = handler;
+		mContext = c;
+		// The query is built once here; classId is not stored, so the field stays null.
+		subjectUrl += "isbn=" + isbn + "&classid=" + classId;
+		downList = new ArrayList<String>();
+		this.isbn = isbn;
+		this.point = point;
+	}
+
+	public void run() {
+		synchronized (this) {
+			try {
+				Down down = new DownloadService(mContext, isbn)
+						.getDown(subjectUrl);
+				// If fetching or parsing the list fails, the list stays empty and the total
+				// reported below is 0.
+				downList.addAll(down.getXmlList());
+				downList.addAll(down.getPiclist());
+			
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+
+			Message msg0 = new Message();
+			msg0.arg1 = downList.size();
+			// res_n is only read inside the loop, so the division at 114 never sees zero.
+			res_n = downList.size();
+			msg0.arg2 = point;
+			msg0.what = Constant.DOWN_NUM_TOTAL_JIA;
+			handler.sendMessage(msg0);
+
+			for (int i = 0; i < downList.size(); i++) {
+				String imageUrl = downList.get(i);
+				try {
+					// A failed file is only logged; progress still advances so the bar reaches
+					// 100.
+					String url = new DownloadUtils(mContext, isbn).download(
+							imageUrl).toString();
+					Log.i("stone", "dthread--PIC:" + url);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				if (i < downList.size()) {
+					Message msg = new Message();
+					// Percent of files handled, for example the 3rd of 8 gives 3*100/8 = 37.
+					msg.arg1 = (int) ((i + 1) * 100 / res_n);
+					msg.arg2 = point;
+					msg.what = Constant.DOWN_PROGRESS;
+					handler.sendMessage(msg);
+
+					// Completion is sent only after at least one entry; an empty list yields the
+					// total message and nothing more.
+					if (i == downList.size() - 1) {
+						Message msg3 = new Message();
+						msg3.arg1 = point;
+						msg3.what = Constant.DOWN_LOAD_SUCCESS;
+						handler.sendMessage(msg3);
+					}
+				}
+			}
+		}
+	}
+
+}

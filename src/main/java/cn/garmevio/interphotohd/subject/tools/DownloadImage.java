@@ -1,0 +1,63 @@
+package cn.garmevio.interphotohd.subject.tools;
+
+import android.content.Context;
+import android.os.Environment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.HashSet;
+
+public class DownloadImage {
+	
+	private File cacheDir;
+	public static HashSet<String> uriSet = new HashSet<String>();
+	
+	public DownloadImage(Context mContext, int i) {
+		cacheDir = mContext.getCacheDir();
+	}
+
+	/**
+	 * When external storage is mounted, files go under interphotohd/<dPath>; otherwise they go to
+	 * the app cache dir. mkdir creates only the last level of that path.
+	 */
+	public DownloadImage(Context mContext, String dPath) {
+		
+		if (Environment.getExternalStorageState()
+				.equals(Environment.MEDIA_MOUNTED)) {
+			cacheDir = new File(Environment.getExternalStorageDirectory(), "interphotohd/" + dPath);
+			if (!cacheDir.exists())
+				System.out.println("mkdir in sdcard result:"+cacheDir.mkdir());
+		} else {
+			cacheDir = mContext.getCacheDir();
+		}
+		
+	}
+
+	public String download(String url) throws Exception {
+				
+		String myPath ="";
+		InputStream inStream;
+		// The file name is the MD5 of the full URL, so one URL always maps to the same file.
+		File dFile = new File(cacheDir, MD5Utils.toMD5(url));
+		// 如果已经下载过了,直接复用
+		if (dFile.exists()) {
+			myPath = dFile.toString();		
+		} else {
+			inStream = UrlConnectionUtil.getRequest(url);
+			FileOutputStream outStream = new FileOutputStream(dFile,true);
+
+			byte[] buffer = new byte[1024];
+			int len = 0;
+			while( (len=inStream.read(buffer)) > 0 )
+			{
+				outStream.write(buffer, 0, len);
+			}
+			
+			inStream.close();
+			outStream.close();
+			myPath = dFile.toString();	
+		}		
+		return myPath;
+	}
+}

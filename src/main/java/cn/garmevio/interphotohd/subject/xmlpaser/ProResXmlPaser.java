@@ -1,0 +1,69 @@
+package cn.garmevio.interphotohd.subject.xmlpaser;
+
+import android.util.Xml;
+
+import cn.garmevio.interphotohd.subject.bean.Image;
+import cn.garmevio.interphotohd.subject.bean.Status;
+import cn.garmevio.interphotohd.subject.bean.res_bean.Prores;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.xmlpull.v1.XmlPullParser;
+
+public class ProResXmlPaser {
+
+	/**
+	 * Collects the res attribute of every item whose type is "image". The count and list are set
+	 * only at the closing zine tag, so without that tag the Prores is returned with neither set.
+	 */
+	public static Prores paser(InputStream inStream) throws Exception{
+		Prores p = null;
+		List<Image> ii = null;
+		Image i = null;
+		XmlPullParser xmlPaser = Xml.newPullParser();
+		xmlPaser.setInput(inStream,"utf-8");
+		int event = xmlPaser.getEventType();
+		while(event != XmlPullParser.END_DOCUMENT){
+			
+			switch (event) {
+			case XmlPullParser.START_DOCUMENT:
+				p = new Prores();
+				ii = new ArrayList<Image>();
+				break;
+			case XmlPullParser.START_TAG:
+				if("status".equals(xmlPaser.getName())){
+					Status s = new Status();
+					s.setCode(xmlPaser.getAttributeValue(null, "code"));
+					s.setAlt(xmlPaser.getAttributeValue(null, "alt"));
+					s.setTime(xmlPaser.getAttributeValue(null, "time"));
+				}
+								
+				if ("item".equals(xmlPaser.getName())&&xmlPaser.getAttributeValue(null, "type").equals("image")) {
+					i = new Image();
+					i.setRes(xmlPaser.getAttributeValue(null, "res"));
+					ii.add(i);
+				}
+				break;
+
+			case XmlPullParser.END_TAG:
+				if ("item".equals(xmlPaser.getName())) {
+				}
+				
+				if ("zine".equals(xmlPaser.getName())) {
+					p.setProN(ii.size());
+					p.setSubres(ii);
+				}
+				
+			default:
+				break;
+			}
+			event = xmlPaser.next();
+		}
+		// The stream is closed here after a full parse.
+		inStream.close();
+		return p;
+	}
+	
+}
