@@ -25,6 +25,6 @@ public class Tongji {
      * Uploads everything collected so far.
      */
     public static void post(Context context) {
-        new TongjiPostTask(context).execute(null);
+        new TongjiPostTask(context).execute();
     }
 }

@@ -2,6 +2,8 @@ package cn.garmevio.interphotohd.ad;
 
 import android.content.Context;
 
+import cn.garmevio.interphotohd.down.utils.MD5Utils;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -23,7 +25,7 @@ public class AsyncLoadVideoService
 	 */
 	public String getUri(String url) throws Exception
 	{
-		String md5 = MD5.getMd5s(url);
+		String md5 = MD5Utils.toMD5(url);
 		File file = new File(this.context.getFilesDir() + "/" + md5 + ".mp4");
 		if (file.exists())
 			return file.getAbsolutePath();
@@ -40,7 +42,7 @@ public class AsyncLoadVideoService
 
 			// openFileOutput writes into getFilesDir(), so this name has to match the path built
 			// in getUri.
-			FileOutputStream fileOutputStream = this.context.openFileOutput(String.valueOf(MD5.getMd5s(xmlUri)) + ".mp4", Context.MODE_WORLD_READABLE);
+			FileOutputStream fileOutputStream = this.context.openFileOutput(String.valueOf(MD5Utils.toMD5(xmlUri)) + ".mp4", Context.MODE_WORLD_READABLE);
 
 			int readLength = 0;
 

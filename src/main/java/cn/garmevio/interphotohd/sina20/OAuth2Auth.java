@@ -227,11 +227,12 @@ public class OAuth2Auth extends Activity {
 	private void onSinaWeiboGetToken(Matcher m,
 			SharedPreferences.Editor editor) throws Exception {
 		String accessToken = m.group(1);
-		// Stored under XW_ keys, not SP_KEY_ACCESS_TOKEN, so getAccessToken does not return it.
+		// Also stored under XW_ keys; the saved token below is the one getAccessToken returns.
 		editor.putString("XW_SinaToken", accessToken).commit();
 		// This is the raw expires_in in seconds, not an absolute time like SP_KEY_EXPIRE.
 		editor.putLong("XW_SinaToken_time", Long.parseLong(m.group(2)))
 				.commit();
+		onSinaWeiboSaveToken(editor, Long.parseLong(m.group(2)), accessToken, m.group(3));
 		// Result 1 marks success, and other exits leave the default RESULT_CANCELED.
 		setResult(1);
 	}

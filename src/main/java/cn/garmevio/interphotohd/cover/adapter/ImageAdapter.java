@@ -18,8 +18,8 @@ import cn.garmevio.interphotohd.R;
 import cn.garmevio.interphotohd.cover.custom.GalleryFlow;
 import cn.garmevio.interphotohd.cover.model.Cover;
 import cn.garmevio.interphotohd.cover.model.Gather;
+import cn.garmevio.interphotohd.down.utils.AsyLoadImg;
 import cn.garmevio.interphotohd.subject.Subject_uiActivity;
-import cn.garmevio.interphotohd.util.AsyLoadImg000;
 import cn.garmevio.interphotohd.util.Constant;
 import cn.garmevio.interphotohd.util.ImageUtil;
 
@@ -33,7 +33,7 @@ public class ImageAdapter extends BaseAdapter {
 	private Context mContext;
 	private Cover cover;
 	private int yue;
-	private AsyLoadImg000 asyLoadImg;
+	private AsyLoadImg asyLoadImg;
 	private GalleryFlow mGalleryFlow;
 	private Bitmap defaultBitmap;
 	private float scale;
@@ -43,7 +43,7 @@ public class ImageAdapter extends BaseAdapter {
 		this.cover = cover;
 		this.yue = yue;
 		// init image loader
-		asyLoadImg = new AsyLoadImg000(c, true, 2);
+		asyLoadImg = new AsyLoadImg(c, true, 2);
 		mGalleryFlow = ma;
 		defaultBitmap = ImageUtil.createReflectedImages(BitmapFactory
 				.decodeResource(mContext.getResources(),
@@ -105,7 +105,7 @@ public class ImageAdapter extends BaseAdapter {
 		final String imgTag = imageUrl + position;
 		cover_iv.setTag(imgTag);
 		Bitmap bmp = asyLoadImg.loadBitmap(imageUrl, gathers.get(position),
-				new AsyLoadImg000.ImageCallback() {
+				new AsyLoadImg.ImageCallback() {
 
 					@Override
 					public void imageLoaded(Bitmap imageBitmap, String imageUrl) {

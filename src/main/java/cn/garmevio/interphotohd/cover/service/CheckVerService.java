@@ -3,7 +3,7 @@ package cn.garmevio.interphotohd.cover.service;
 import android.util.Xml;
 
 import cn.garmevio.interphotohd.cover.model.CheckVerData;
-import cn.garmevio.interphotohd.util.UrlConnectionUtil;
+import cn.garmevio.interphotohd.down.utils.UrlConnectionUtil;
 
 import java.io.InputStream;
 

@@ -1,5 +1,7 @@
 package cn.garmevio.interphotohd.program.bean;
 
+import cn.garmevio.interphotohd.subject.bean.ProgramDiscribe;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

@@ -2,10 +2,10 @@ package cn.garmevio.interphotohd.program.util;
 
 import android.util.Xml;
 
-import cn.garmevio.interphotohd.program.bean.Image;
-import cn.garmevio.interphotohd.program.bean.ProgramDiscribe;
+import cn.garmevio.interphotohd.subject.bean.Image;
+import cn.garmevio.interphotohd.subject.bean.ProgramDiscribe;
 import cn.garmevio.interphotohd.program.bean.Programa;
-import cn.garmevio.interphotohd.program.bean.Status;
+import cn.garmevio.interphotohd.model.Status;
 import cn.garmevio.interphotohd.program.bean.Subject;
 import cn.garmevio.interphotohd.program.bean.Text;
 import cn.garmevio.interphotohd.program.bean.Zine;

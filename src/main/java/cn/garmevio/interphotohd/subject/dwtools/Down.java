@@ -3,6 +3,8 @@ package cn.garmevio.interphotohd.subject.dwtools;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import cn.garmevio.interphotohd.model.Status;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 

@@ -2,6 +2,8 @@ package cn.garmevio.interphotohd.subject.dwtools;
 
 import android.util.Xml;
 
+import cn.garmevio.interphotohd.model.Status;
+
 import java.io.InputStream;
 import java.util.ArrayList;
 

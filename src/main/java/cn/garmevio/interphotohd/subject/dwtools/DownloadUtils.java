@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 
-import cn.garmevio.interphotohd.subject.tools.MD5Utils;
+import cn.garmevio.interphotohd.down.utils.MD5Utils;
 
 import java.io.File;
 import java.io.FileInputStream;

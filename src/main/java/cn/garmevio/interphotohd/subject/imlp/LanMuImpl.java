@@ -2,11 +2,11 @@ package cn.garmevio.interphotohd.subject.imlp;
 
 import android.content.Context;
 
+import cn.garmevio.interphotohd.ad.InputStreamData;
 import cn.garmevio.interphotohd.subject.bean.Zine;
 import cn.garmevio.interphotohd.subject.bean.res_bean.Prores;
 import cn.garmevio.interphotohd.subject.bean.res_bean.Zine_res;
 import cn.garmevio.interphotohd.subject.tools.DownloadImage;
-import cn.garmevio.interphotohd.subject.tools.UrlConnectionUtil;
 import cn.garmevio.interphotohd.subject.xmlpaser.ProResXmlPaser;
 import cn.garmevio.interphotohd.subject.xmlpaser.ZineAllResXmlPaser;
 import cn.garmevio.interphotohd.subject.xmlpaser.ZineXmlPaser;
@@ -59,7 +59,7 @@ public class LanMuImpl  {
 		
 		// Unlike getZines, this parses straight from the connection stream and keeps no copy on
 		// disk.
-		p = ProResXmlPaser.paser(UrlConnectionUtil.getRequest(path));
+		p = ProResXmlPaser.paser(InputStreamData.getRequest(path));
 		
 		return p;
 	}
@@ -71,7 +71,7 @@ public class LanMuImpl  {
 		List<Zine_res> l = new ArrayList<Zine_res>();
 		String path = ZineAllRes.replace("#a", isbn);
 		
-		l = ZineAllResXmlPaser.paser(UrlConnectionUtil.getRequest(path), isbn);
+		l = ZineAllResXmlPaser.paser(InputStreamData.getRequest(path), isbn);
 		
 		return l;
 	

@@ -30,7 +30,7 @@ public class AsyncLoadImageService {
 
 	public HashMap<String, SoftReference<Bitmap>> imageCache;
 
-	private ExecutorService threadPool;
+	protected ExecutorService threadPool;
 
 	public AsyncLoadImageService(Context context) {
 		

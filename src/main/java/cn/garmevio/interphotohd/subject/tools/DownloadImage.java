@@ -3,6 +3,9 @@ package cn.garmevio.interphotohd.subject.tools;
 import android.content.Context;
 import android.os.Environment;
 
+import cn.garmevio.interphotohd.ad.InputStreamData;
+import cn.garmevio.interphotohd.down.utils.MD5Utils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -44,7 +47,7 @@ public class DownloadImage {
 		if (dFile.exists()) {
 			myPath = dFile.toString();		
 		} else {
-			inStream = UrlConnectionUtil.getRequest(url);
+			inStream = InputStreamData.getRequest(url);
 			FileOutputStream outStream = new FileOutputStream(dFile,true);
 
 			byte[] buffer = new byte[1024];

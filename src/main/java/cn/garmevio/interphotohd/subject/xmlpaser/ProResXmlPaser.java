@@ -3,7 +3,7 @@ package cn.garmevio.interphotohd.subject.xmlpaser;
 import android.util.Xml;
 
 import cn.garmevio.interphotohd.subject.bean.Image;
-import cn.garmevio.interphotohd.subject.bean.Status;
+import cn.garmevio.interphotohd.model.Status;
 import cn.garmevio.interphotohd.subject.bean.res_bean.Prores;
 
 import java.io.InputStream;

@@ -5,7 +5,7 @@ import android.util.Xml;
 import cn.garmevio.interphotohd.subject.bean.Image;
 import cn.garmevio.interphotohd.subject.bean.ProgramDiscribe;
 import cn.garmevio.interphotohd.subject.bean.Programa;
-import cn.garmevio.interphotohd.subject.bean.Status;
+import cn.garmevio.interphotohd.model.Status;
 import cn.garmevio.interphotohd.subject.bean.Subject;
 import cn.garmevio.interphotohd.subject.bean.Text;
 import cn.garmevio.interphotohd.subject.bean.Zine;

@@ -3,6 +3,8 @@ package cn.garmevio.interphotohd.subpages.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import cn.garmevio.interphotohd.model.Status;
+
 import java.util.ArrayList;
 
 public class SubPages implements Parcelable {

@@ -3,8 +3,8 @@ package cn.garmevio.interphotohd.subpages.service;
 import android.util.Log;
 import android.util.Xml;
 
+import cn.garmevio.interphotohd.ad.InputStreamData;
 import cn.garmevio.interphotohd.subpages.bean.LoginData;
-import cn.garmevio.interphotohd.subpages.util.UrlConnectionUtil;
 import cn.garmevio.interphotohd.subpages.util.UrlMatchUtil;
 
 import java.io.InputStream;
@@ -57,7 +57,7 @@ public class LoginServiceImpl {
 		}
 		path = UrlMatchUtil.matchUrl(path);
 		Log.i("impl", "login by " + loginMethod + ": " + user);
-		final InputStream inputStream = UrlConnectionUtil.getRequest(path);		
+		final InputStream inputStream = InputStreamData.getRequest(path);		
 		return LoginServiceImpl.parseXML(inputStream);
 	}
 	

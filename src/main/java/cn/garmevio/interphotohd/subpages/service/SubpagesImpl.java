@@ -3,8 +3,8 @@ package cn.garmevio.interphotohd.subpages.service;
 import android.content.Context;
 import android.util.Log;
 
+import cn.garmevio.interphotohd.subject.tools.DownloadImage;
 import cn.garmevio.interphotohd.subpages.bean.SubPages;
-import cn.garmevio.interphotohd.subpages.util.DownloadImage;
 import cn.garmevio.interphotohd.subpages.util.SubpagesXmlPaser;
 
 import java.io.File;

@@ -1,8 +1,8 @@
 package cn.garmevio.interphotohd.subpages.service;
 
+import cn.garmevio.interphotohd.ad.InputStreamData;
 import cn.garmevio.interphotohd.program.bean.Zine;
 import cn.garmevio.interphotohd.program.util.ZineXmlPaser;
-import cn.garmevio.interphotohd.subpages.util.UrlConnectionUtil;
 import cn.garmevio.interphotohd.subpages.util.UrlMatchUtil;
 
 import java.io.InputStream;
@@ -13,7 +13,7 @@ public class TestAllProgramImpl {
 	String Url = "http://mobile.example/mtmpfile/food_iphone/magazine_ipad/get_mgz_class_subject.php?isbn=186";
 	public Zine getZine() throws Exception {
 		String newurl = UrlMatchUtil.matchUrl(Url);
-		final InputStream in = UrlConnectionUtil.getRequest(newurl);
+		final InputStream in = InputStreamData.getRequest(newurl);
 		Zine zine = ZineXmlPaser.paser(in);
 		return zine;
 	}

@@ -1,8 +1,8 @@
 package cn.garmevio.interphotohd.subpages.service;
 
+import cn.garmevio.interphotohd.ad.InputStreamData;
 import cn.garmevio.interphotohd.subpages.bean.subject.Subject;
 import cn.garmevio.interphotohd.subpages.util.SubjectXmlPaser;
-import cn.garmevio.interphotohd.subpages.util.UrlConnectionUtil;
 import cn.garmevio.interphotohd.subpages.util.UrlMatchUtil;
 
 import java.io.InputStream;
@@ -13,7 +13,7 @@ public class TestSubjectImpl {
 	String Url = "http://mobile.example/mtmpfile/food_iphone/magazine_ipad/get_subject_list.php?isbn=186&catalog_id=10";
 	public Subject getSubject() throws Exception {
 		String newurl = UrlMatchUtil.matchUrl(Url);
-		final InputStream in = UrlConnectionUtil.getRequest(newurl);
+		final InputStream in = InputStreamData.getRequest(newurl);
 		Subject subject = SubjectXmlPaser.paser(in);
 		return subject;
 	}
