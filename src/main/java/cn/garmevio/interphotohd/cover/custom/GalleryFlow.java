@@ -11,11 +11,9 @@ import cn.garmevio.interphotohd.cover.adapter.ImageAdapter;
 
 /**
  * The cover gallery: the selected cover at full size, the covers beside it shrunk by
- * ImageAdapter.getScale, but never below half size so that they stay readable.
+ * ImageAdapter.getScale.
  */
 public class GalleryFlow extends Gallery {
-
-	private static final float MIN_SCALE = 0.5f;
 
 	public GalleryFlow(Context context) {
 		super(context);
@@ -40,8 +38,7 @@ public class GalleryFlow extends Gallery {
 		// 与选中项相差的位置数，左边为负
 		int offset = getFirstVisiblePosition() + indexOfChild(child)
 				- getSelectedItemPosition();
-		float scale = Math.max(MIN_SCALE,
-				((ImageAdapter) getAdapter()).getScale(false, offset));
+		float scale = ((ImageAdapter) getAdapter()).getScale(false, offset);
 
 		t.clear();
 		t.setTransformationType(Transformation.TYPE_MATRIX);

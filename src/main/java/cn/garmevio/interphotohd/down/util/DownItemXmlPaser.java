@@ -57,8 +57,8 @@ public class DownItemXmlPaser {
 				}
 				break;
 			case XmlPullParser.END_TAG:
-				// The lists are attached at the end of each gather, so with several gathers the
-				// last one wins.
+				// The lists are attached at the end of each gather; Down's setters append, so
+				// several gathers accumulate into one Down.
 				if ("gather".equals(xmlPaser.getName())) {
 					down.setPiclist(piclists);
 					down.setXmlList(xmlLists);
