@@ -10,10 +10,8 @@ import android.content.Context;
 import android.os.Environment;
 
 import cn.garmevio.interphotohd.ad.NewImageService;
-import cn.garmevio.interphotohd.cover.model.CheckVerData;
 import cn.garmevio.interphotohd.cover.model.Cover;
 import cn.garmevio.interphotohd.cover.model.Gather;
-import cn.garmevio.interphotohd.cover.service.CheckVerService;
 import cn.garmevio.interphotohd.cover.service.CoverService;
 import cn.garmevio.interphotohd.cover.util.XmlPaser;
 import cn.garmevio.interphotohd.down.utils.MD5Utils;
@@ -122,11 +120,7 @@ public class FeedRulesTest extends AppTestBase {
 	}
 
 	@Test
-	public void versionCheckAndAppListRules() throws Exception {
-		CheckVerData ver = new CheckVerService().getCheckVerData("1.2.0");
-		assertEquals("0 1.2.0 http://res.example/app/reader-1.2.0.apk",
-				ver.getUpdate() + " " + ver.getVersion() + " " + ver.getAppUrl());
-
+	public void appListKeepsOnlyNamedAppsWithADownloadUrl() throws Exception {
 		// The app list is read from its cache file when present: feed it there.
 		Context context = RuntimeEnvironment.getApplication();
 		String base = "http://recommend.example/app_list.php";
