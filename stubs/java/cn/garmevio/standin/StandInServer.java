@@ -34,6 +34,7 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.IntSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -57,6 +58,7 @@ public class StandInServer {
 	private final List<String> trackingHits = Collections.synchronizedList(new ArrayList<String>());
 	private final List<String> weiboPosts = Collections.synchronizedList(new ArrayList<String>());
 	private final AtomicLong weiboIds = new AtomicLong(3500000000L);
+	private volatile IntSupplier statsAnswer;
 	private Element data;
 	private byte[] picture;
 	private byte[] video;
@@ -134,6 +136,14 @@ public class StandInServer {
 		return copy(statsUploads);
 	}
 
+	/**
+	 * Runs during each statistics upload, before it is answered, and gives the answer's status;
+	 * null (the default) answers 200. Only uploads answered 200 are kept.
+	 */
+	public void setStatsAnswer(IntSupplier answer) {
+		statsAnswer = answer;
+	}
+
 	/** Ad tracking URLs hit, as path?query. */
 	public List<String> getTrackingHits() {
 		return copy(trackingHits);
@@ -191,10 +201,12 @@ public class StandInServer {
 				break;
 			case "phone_tj_post.php":
 				byte[] part = multipart(ex, body).get("tongji");
-				if (part != null) {
+				IntSupplier answer = statsAnswer;
+				int status = part == null ? 400 : answer == null ? 200 : answer.getAsInt();
+				if (status == 200) {
 					statsUploads.add(new String(part, StandardCharsets.UTF_8));
 				}
-				send(ex, part == null ? 400 : 200, "text/plain", (part == null ? "no tongji" : "ok").getBytes());
+				send(ex, status, "text/plain", (part == null ? "no tongji" : status == 200 ? "ok" : "failed").getBytes());
 				break;
 			case "track.php":
 				trackingHits.add(query == null ? path : path + "?" + query);

@@ -13,8 +13,9 @@ public class TongjiGet {
     public static void requestByGet(String path) throws Exception {
         URL url = new URL(path);
         HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-        // Only the connect timeout is set (5 s); no read timeout is set.
+        // Connect and read each time out after 5 s, so a stalled server does not hold the task queue.
         urlConn.setConnectTimeout(5 * 1000);
+        urlConn.setReadTimeout(5 * 1000);
         urlConn.connect();
         if (urlConn.getResponseCode() == 200) {
             InputStream is = urlConn.getInputStream();

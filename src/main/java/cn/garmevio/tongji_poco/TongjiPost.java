@@ -109,21 +109,36 @@ public class TongjiPost {
             e.printStackTrace();
 
         }
-        // On success both files are removed and the header flag is cleared, so the next init
-        // starts a new file with a header.
+        // On success the snapshot is removed. Events logged during the upload stay in the fresh
+        // live file for the next post; only when there is none is the header flag cleared, so the
+        // next init starts a new file with a header.
         if (state) {
             newFile.delete();
-            file.delete();
-            editor.putBoolean("tongji_file_inited", false);
+            editor.putBoolean("tongji_file_inited", file.exists());
             editor.commit();
         } else {
-            // On failure the snapshot is moved back to the live name, so its contents are retried
-            // on the next post.
+            // On failure events logged during the upload are added after the snapshot's, and the
+            // snapshot is moved back to the live name, so its contents are retried on the next post.
+            if (file.exists()) {
+                try {
+                    InputStream ins = new FileInputStream(file);
+                    FileOutputStream outputStream = new FileOutputStream(newFile, true);
+                    byte[] buffer = new byte[1024];
+                    int len = 0;
+                    while ((len = ins.read(buffer)) > 0) {
+                        outputStream.write(buffer, 0, len);
+                    }
+                    ins.close();
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             newFile.renameTo(file);
             editor.putBoolean("tongji_file_inited", true);
             editor.commit();
         }
-        return false;
+        return state;
     }
 
     /**

@@ -20,6 +20,7 @@ import cn.garmevio.interphotohd.cover.SplashActivity;
 import cn.garmevio.interphotohd.cover.custom.GalleryFlow;
 import cn.garmevio.interphotohd.cover.model.Gather;
 import cn.garmevio.interphotohd.down.DownManagerListActivity;
+import cn.garmevio.tongji_poco.TongjiPost;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -83,11 +84,31 @@ public class CoverScreenTest extends AppTestBase {
 		assertEquals(ProductApplyActivity.class.getName(),
 				shadowOf(cover).getNextStartedActivity().getComponent().getClassName());
 
+		int uploads = server.getStatsUploads().size();
 		assertTrue(cover.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(cover.isFinishing());
-		waitFor("the statistics upload", () -> !server.getStatsUploads().isEmpty());
-		String upload = server.getStatsUploads().get(0);
+		waitFor("the statistics upload", () -> server.getStatsUploads().size() > uploads);
+		String upload = server.getStatsUploads().get(uploads);
 		assertTrue(upload, upload.contains("client_id=104_4") && upload.contains("sub_type=use"));
+	}
+
+	@Test
+	public void eventsLoggedDuringAnUploadGoUpWithTheNextOne() {
+		Context app = RuntimeEnvironment.getApplication();
+		TongjiPost post = new TongjiPost(app);
+		post.writeStrToFile(app, "event_id=1");
+		int before = server.getStatsUploads().size();
+		try {
+			server.setStatsAnswer(() -> { post.writeStrToFile(app, "event_id=2"); return 500; });
+			post.post(app);
+			server.setStatsAnswer(() -> { post.writeStrToFile(app, "event_id=3"); return 200; });
+			post.post(app);
+		} finally {
+			server.setStatsAnswer(null);
+		}
+		post.post(app);
+		List<String> uploads = server.getStatsUploads();
+		assertEquals(Arrays.asList("\r\nevent_id=1\r\nevent_id=2", "\r\nevent_id=3"), uploads.subList(before, uploads.size()));
 	}
 
 	@Test

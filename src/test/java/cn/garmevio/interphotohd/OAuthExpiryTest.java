@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class OAuthExpiryTest {
 	@Test
-	public void expiredTokenIsClearedAndAValidOneReturned() {
+	public void expiredTokenIsClearedWithoutTheUidAndAValidOneReturned() {
 		long now = System.currentTimeMillis();
 		assertFalse("zero", OAuth2Auth.checkExpire(0));
 		assertFalse("past", OAuth2Auth.checkExpire(now - 1000));
@@ -29,7 +29,7 @@ public class OAuthExpiryTest {
 
 		Context context = RuntimeEnvironment.getApplication();
 		SharedPreferences sp = context.getSharedPreferences("oauth2_", Context.MODE_PRIVATE);
-		sp.edit().putString("access_token", "tok1").putLong("expire", now + 3600000).commit();
+		sp.edit().putString("access_token", "tok1").putString("uid", "123").putLong("expire", now + 3600000).commit();
 		assertEquals("tok1", OAuth2Auth.getAccessToken(context));
 		assertTrue("valid token kept", sp.contains("access_token"));
 
@@ -37,5 +37,6 @@ public class OAuthExpiryTest {
 		assertNull("expired", OAuth2Auth.getAccessToken(context));
 		assertFalse("token cleared", sp.contains("access_token"));
 		assertFalse("expire cleared", sp.contains("expire"));
+		assertEquals("uid kept", "123", OAuth2Auth.qSinaWeiboUid(context));
 	}
 }

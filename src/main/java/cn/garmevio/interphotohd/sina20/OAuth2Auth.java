@@ -71,8 +71,8 @@ public class OAuth2Auth extends Activity {
 		SharedPreferences sp = ctx.getSharedPreferences(SP_NAME,
 				Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
-		// clear() drops every key in the file, including uid and the XW_ entries.
-		editor.clear().commit();
+		// Only the token and its expiry go; uid and the XW_ entries stay.
+		editor.remove(SP_KEY_ACCESS_TOKEN).remove(SP_KEY_EXPIRE).commit();
 	}
 
 	public static final String EXTRA_TYPE = "type";
@@ -155,6 +155,7 @@ public class OAuth2Auth extends Activity {
 	private void onGetAccessTokenSuccess(String url, Matcher m) {
 		// Hidden so the redirect target page is not shown while finishing.
 		webView.setVisibility(android.view.View.GONE);
+		pd.dismiss();
 		try {
 			onGetTokenSuccess(m);
 			finish();
