@@ -11,7 +11,10 @@ import java.security.MessageDigest;
 
 import org.junit.Test;
 
-/** The stand-in's account: uid 52001, name 光影读者, password light2024. */
+/**
+ * The stand-in's accounts: uid 52001, name 光影读者, password light2024; uid 52002, name 胶片+数码,
+ * password film2024.
+ */
 public class AccountTest extends AppTestBase {
 	@Test
 	public void loginByNameAndByIdWithTheRightAndAWrongPassword() throws Exception {
@@ -27,6 +30,7 @@ public class AccountTest extends AppTestBase {
 		assertEquals("0", LoginServiceImpl.loginByName("光影读者", md5("light2025")).getResult());
 		assertEquals("0", LoginServiceImpl.loginById("52001", md5("light2025")).getResult());
 		assertEquals("0", LoginServiceImpl.loginByName("光影 读者", pass).getResult());
+		assertEquals("52002", LoginServiceImpl.loginByName("胶片+数码", md5("film2024")).getPocoId());
 	}
 
 	private static String md5(String s) throws Exception {

@@ -1,6 +1,9 @@
 package cn.garmevio.interphotohd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,14 +12,19 @@ import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.VideoView;
 
+import cn.garmevio.interphotohd.ad.AsyncLoadVideoService;
 import cn.garmevio.interphotohd.ad.VideoActivity;
 import cn.garmevio.interphotohd.ad.WebADActivity;
 import cn.garmevio.interphotohd.subject.Subject_uiActivity;
+
+import java.net.ServerSocket;
+import java.net.Socket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowVideoView;
 
 public class AdTest extends AppTestBase {
 	@Test
@@ -48,5 +56,41 @@ public class AdTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		VideoView videoView = (VideoView) player.findViewById(R.id.videoviewforad);
 		assertEquals("http://ads.example/video/lens.mp4", shadowOf(videoView).getVideoURIString());
+	}
+
+	@Test
+	public void theVideoPlaysOnAfterAPauseAndTheScreenClosesAtItsEnd() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class)
+				.putExtra("AD_URL", "http://ads.example/video/lens.mp4");
+		ActivityController<VideoActivity> c = Robolectric.buildActivity(VideoActivity.class, intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		VideoView view = (VideoView) c.get().findViewById(R.id.videoviewforad);
+		view.seekTo(1500); // played 1.5 s
+		c.pause().resume();
+		assertEquals(ShadowVideoView.START, shadowOf(view).getCurrentVideoState());
+		assertEquals(1500, view.getCurrentPosition());
+		shadowOf(view).getOnCompletionListener().onCompletion(null);
+		assertTrue(c.get().isFinishing());
+	}
+
+	@Test
+	public void aFailedVideoDownloadLeavesNoFileForTheNextCall() throws Exception {
+		AsyncLoadVideoService videos = new AsyncLoadVideoService(RuntimeEnvironment.getApplication());
+		assertNotNull(videos.getXMLInStream("http://ads.example/video/lens.mp4"));
+		assertNull(videos.getXMLInStream("http://ads.example/video/none.mp4"));
+		assertNull("not found, twice", videos.getXMLInStream("http://ads.example/video/none.mp4"));
+
+		String url;
+		try (ServerSocket cut = new ServerSocket(0)) {
+			url = "http://127.0.0.1:" + cut.getLocalPort() + "/cut.mp4";
+			new Thread(() -> {
+				try (Socket s = cut.accept()) { // the connection drops after 4 of 4096 bytes
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 4096\r\n\r\nftyp".getBytes());
+				} catch (Exception e) {
+				}
+			}).start();
+			assertNull(videos.getXMLInStream(url));
+		}
+		assertNull("no part of a video", videos.getXMLInStream(url));
 	}
 }

@@ -10,9 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.ExpandableListView;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -22,6 +24,7 @@ import cn.garmevio.interphotohd.subject.bean.Subject;
 import cn.garmevio.interphotohd.subject.bean.Zine;
 import cn.garmevio.interphotohd.subject.imlp.LanMuImpl;
 import cn.garmevio.interphotohd.subpages.SubpagesActivity;
+import cn.garmevio.interphotohd.subpages.customer.TouchView;
 
 import java.io.File;
 
@@ -108,6 +111,19 @@ public class ReaderTest extends AppTestBase {
 				assertEquals(s.getText().getLabel(), s.getText().getLabel().equals("雨后的小巷"), s.isSelect());
 			}
 		}
+	}
+
+	@Test
+	public void aPageDraggedAboveTheScreenSnapsBackOnRelease() {
+		Context c = RuntimeEnvironment.getApplication();
+		FrameLayout screen = new FrameLayout(c);
+		TouchView page = new TouchView(c, 1280, 800);
+		screen.addView(page);
+		screen.layout(0, 0, 1280, 800);
+		page.layout(0, -100, 1280, 700);
+		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+		assertEquals(0, page.getTop());
 	}
 
 	private Activity open(int p, int s, String title) throws Exception {

@@ -1,13 +1,18 @@
 package cn.garmevio.interphotohd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.garmevio.interphotohd.ad.ProductApplyActivity;
+import cn.garmevio.interphotohd.ad.ProductApplyAdapter;
 import cn.garmevio.standin.StandInServer;
 
 import java.util.ArrayList;
@@ -41,6 +46,15 @@ public class RecommendTest extends AppTestBase {
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://res.example/app/diary.apk", view.getDataString());
+
+		// A row showing app 0's thumbnail is reused for app 1, whose thumbnail is not cached.
+		ProductApplyAdapter adapter = (ProductApplyAdapter) list.getAdapter();
+		View row = adapter.getView(0, null, list);
+		ImageView thumb = row.findViewById(R.id.apply_image);
+		thumb.setImageBitmap(Bitmap.createBitmap(98, 98, Bitmap.Config.ARGB_8888));
+		adapter.asyncLoadImageService.imageCache.clear();
+		adapter.getView(1, row, list);
+		assertNull(thumb.getDrawable());
 	}
 
 	@Test

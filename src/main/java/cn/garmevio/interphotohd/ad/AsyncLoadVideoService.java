@@ -39,21 +39,28 @@ public class AsyncLoadVideoService
 		if (!file.exists())
 		{
 			InputStream inputStream = InputStreamData.getInputStreamData(xmlUri);
+			if (inputStream == null)
+				throw new Exception("conn exception");
 
 			// openFileOutput writes into getFilesDir(), so this name has to match the path built
 			// in getUri.
-			FileOutputStream fileOutputStream = this.context.openFileOutput(String.valueOf(MD5Utils.toMD5(xmlUri)) + ".mp4", Context.MODE_WORLD_READABLE);
+			FileOutputStream fileOutputStream = this.context.openFileOutput(String.valueOf(MD5Utils.toMD5(xmlUri)) + ".mp4", Context.MODE_PRIVATE);
 
 			int readLength = 0;
 
 			byte[] buffer = new byte[13 * 1024];
 
-			while ((readLength = inputStream.read(buffer)) != -1) {
-				fileOutputStream.write(buffer, 0, readLength);
+			try {
+				while ((readLength = inputStream.read(buffer)) != -1) {
+					fileOutputStream.write(buffer, 0, readLength);
+				}
+			} finally {
+				fileOutputStream.close();
+				// A copy cut short is no video for the next call.
+				if (readLength != -1)
+					file.delete();
+				inputStream.close();
 			}
-
-			inputStream.close();
-			fileOutputStream.close();
 			return uri;
 		}
 		return uri;

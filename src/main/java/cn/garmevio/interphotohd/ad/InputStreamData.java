@@ -26,6 +26,8 @@ public class InputStreamData
 		{
 			HttpEntity httpEntity = httpResponse.getEntity();
 			inStream = httpEntity.getContent();
+		} else {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return inStream;
 	}
@@ -43,6 +45,7 @@ public class InputStreamData
 	    if (httpResponse.getStatusLine().getStatusCode() == 200) {
 	        return httpResponse.getEntity().getContent();
 	    } else {
+	        httpClient.getConnectionManager().shutdown();
 	        throw new Exception("conn exception");
 	    }
 	}

@@ -28,7 +28,12 @@ public class NewImageService {
 		InputStream inputStream = new DownloadUtils(context,filename).getXMLInputStream(path);
 		
 		
-		List<ProductInfo> productApplyDatas = parseApplyXML(inputStream,"UTF-8");		
+		List<ProductInfo> productApplyDatas;
+		try {
+			productApplyDatas = parseApplyXML(inputStream,"UTF-8");		
+		} finally {
+			inputStream.close();
+		}
 		// When parsing yields no items, this deletes the file under interphotohd/applyInfo named
 		// by the MD5 of the full request path. The choice between external storage and internal
 		// cache follows the mount state.
@@ -49,7 +54,8 @@ public class NewImageService {
 	
 /**
  * The list is created on START_DOCUMENT. Only name, thumb, downloadurl and info inside an item are
- * read. The stream is closed only when parsing finishes without an exception.
+ * read. The stream is closed here only when parsing finishes without an exception;
+ * getApplyDatas closes it when parsing throws.
  */
 private List<ProductInfo> parseApplyXML(InputStream inputStream,String encoding) throws Exception {
 		

@@ -210,11 +210,13 @@ public class ProductApplyActivity extends Activity implements View.OnClickListen
 				progressLayout.setVisibility(View.GONE);
 				List<ProductInfo> data = (List<ProductInfo>)msg.obj;
 				if(data!=null){
-					// This fills both the tab's stored list and the visible list.
+					// This fills the tab's stored list, and the visible list while the tab is selected.
 					jingpinDatas.clear();
 					jingpinDatas.addAll(data);
-					listDatas.clear();
-					listDatas.addAll(data);
+					if (mJingpinButton.isSelected()) {
+						listDatas.clear();
+						listDatas.addAll(data);
+					}
 				}					
 				applyAdapter.notifyDataSetChanged();
 				break;
@@ -224,8 +226,10 @@ public class ProductApplyActivity extends Activity implements View.OnClickListen
 				if(data2!=null){
 					pocoDatas.clear();
 					pocoDatas.addAll(data2);
-					listDatas.clear();
-					listDatas.addAll(data2);
+					if (mPocoButton.isSelected()) {
+						listDatas.clear();
+						listDatas.addAll(data2);
+					}
 				}					
 				applyAdapter.notifyDataSetChanged();
 				break;

@@ -90,8 +90,8 @@ public class ProductApplyAdapter extends BaseAdapter{
 		final String imageTag = imgUrl+position;
 		viewHolder.imageView.setTag(imageTag);
 		final ViewHolder holder = viewHolder;
-		// A non-null return is used at once as the thumbnail; otherwise the callback sets the
-		// image later.
+		// A non-null return is used at once as the thumbnail; otherwise the row shows none until
+		// the callback sets the image.
 		Bitmap cacheBitmap = this.asyncLoadImageService.loadBitmap(imgUrl, new AsyncLoadImageService.ImageCallback() {
 			
 			@Override
@@ -118,6 +118,7 @@ public class ProductApplyAdapter extends BaseAdapter{
 			}
 		} else {
 			viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER);  
+			viewHolder.imageView.setImageDrawable(null);
 		}
 		
 		viewHolder.name.setText(applyName);

@@ -29,8 +29,8 @@ public class VideoActivity extends Activity implements MediaPlayer.OnErrorListen
 	private MediaController mMediaController;	
 	private Uri mUri;
 	/**
-	 * -1 means no saved position. onPause stores the current position, and onResume seeks to it
-	 * once, then resets it to -1.
+	 * -1 means no saved position. onPause stores the current position, and onResume plays on from
+	 * it once, then resets it to -1.
 	 */
 	private int mPositionWhenPaused = -1;
 	private static final int CLOSE_AD = 11;
@@ -67,6 +67,8 @@ public class VideoActivity extends Activity implements MediaPlayer.OnErrorListen
 
 		mMediaController = new MediaController(this);	
 		mVideoView.setMediaController(mMediaController);		
+		mVideoView.setOnCompletionListener(this);
+		mVideoView.setOnErrorListener(this);
 
 		String path = getIntent().getStringExtra("AD_URL");
 		mUri = Uri.parse(path);		
@@ -104,7 +106,10 @@ public class VideoActivity extends Activity implements MediaPlayer.OnErrorListen
 	public void onResume() {
 		loadProgressBar.setVisibility(View.GONE);
 		if (mPositionWhenPaused >= 0) {
+			// onPause's stopPlayback released the player: open the video again and play on from there.
+			mVideoView.setVideoURI(mUri);
 			mVideoView.seekTo(mPositionWhenPaused);
+			mVideoView.start();
 			mPositionWhenPaused = -1;
 		}
 		super.onResume();

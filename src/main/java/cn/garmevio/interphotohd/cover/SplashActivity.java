@@ -73,6 +73,13 @@ public class SplashActivity extends Activity {
 		getDisplayMetrics(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Back during the splash leaves the app: the cover screen must not open after it.
+		handler.removeMessages(MSG_ID_CLOSE_SPLASH);
+		super.onDestroy();
+	}
+
 	private void closeSplash() {
 		Intent intent = new Intent(this, CoverActivity.class);
 		startActivity(intent);

@@ -37,7 +37,7 @@ public class MyProgressBar extends ImageView{
 	}
 	
 	private void displayAnimation(){
-		new Thread() {
+		post(new Runnable() {
 			public void run(){
 				try{
 					if(animationDrawable.isRunning()){
@@ -48,19 +48,19 @@ public class MyProgressBar extends ImageView{
 					e.printStackTrace();
 				}
 			}	
-		}.start();
+		});
 	}
 	
 	/**
 	 * Stops the animation if it is running and does nothing otherwise.
 	 */
 	public void inDisplayAnimation(){
-		new Thread() {
+		post(new Runnable() {
 			public void run(){
 				if(animationDrawable.isRunning()){
 					animationDrawable.stop();
 				}
 			}	
-		}.start();
+		});
 	}
 }

@@ -19,7 +19,11 @@ public class CheckVerService {
 		sBuilder.append(ver);
 		checkVerPath = sBuilder.toString();
 		InputStream inputStream = UrlConnectionUtil.get(checkVerPath);
-		return parseXml(inputStream);
+		try {
+			return parseXml(inputStream);
+		} finally {
+			inputStream.close();
+		}
 	}
 
 	private CheckVerData parseXml(InputStream inputStream) throws Exception {
@@ -51,7 +55,7 @@ public class CheckVerService {
 			}
 			event = parser.next();
 		}
-		// The stream is closed only when parsing finishes without an exception.
+		// The stream is closed here when parsing finishes; getCheckVerData closes it when parsing throws.
 		inputStream.close();
 		return checkVerData;
 	}

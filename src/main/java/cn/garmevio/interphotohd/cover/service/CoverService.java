@@ -7,6 +7,7 @@ import cn.garmevio.interphotohd.cover.model.Cover;
 import cn.garmevio.interphotohd.cover.util.XmlPaser;
 import cn.garmevio.interphotohd.down.utils.DownloadUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -53,19 +54,23 @@ public class CoverService {
 		// Downloads go through DownloadUtils under the "cover" name.
 		DownloadUtils down = new DownloadUtils(context, "cover");
 		InputStream inStream = down.getXMLInputStream(path);
-		Cover cover = XmlPaser.paser(inStream);
-		return cover;
+		try {
+			Cover cover = XmlPaser.paser(inStream);
+			return cover;
+		} finally {
+			inStream.close();
+		}
 	}
 
 	/**
-	 * Each chunk is decoded separately with the platform charset, so a multi-byte character split
-	 * across a 1024-byte boundary can come out garbled.
+	 * The bytes are gathered first and decoded once with the platform charset, so a multi-byte
+	 * character split across a 1024-byte boundary stays whole.
 	 */
 	public String inputStream2String(InputStream in) throws IOException {
-		StringBuffer out = new StringBuffer();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] b = new byte[1024];
 		for (int n; (n = in.read(b)) != -1;) {
-			out.append(new String(b, 0, n));
+			out.write(b, 0, n);
 		}
 		return out.toString();
 	}

@@ -51,7 +51,7 @@ public class TouchView extends ImageView {
 				// 记录手指间距离S（存储到变量）
 				beforeLenght = spacing(event);
 			}
-			break;
+			return true;
 
 		case MotionEvent.ACTION_POINTER_DOWN:
 			Log.i("timage", "POINTER.down");

@@ -8,6 +8,7 @@ import cn.garmevio.interphotohd.subpages.bean.LoginData;
 import cn.garmevio.interphotohd.subpages.util.UrlMatchUtil;
 
 import java.io.InputStream;
+import java.net.URLEncoder;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -51,14 +52,18 @@ public class LoginServiceImpl {
 	private static LoginData login( String user, String pass, String loginMethod) throws Exception{
 		String path = null;
 		if (loginMethod.equals("uid")) {
-			path = "http://mobile.example/mtmpfile/MobileAPI/User/login_md5.php?uid=#a&pass=#b".replace("#a", user).replace("#b", pass);
+			path = "http://mobile.example/mtmpfile/MobileAPI/User/login_md5.php?uid=#a&pass=#b".replace("#a", URLEncoder.encode(user, "UTF-8")).replace("#b", URLEncoder.encode(pass, "UTF-8"));
 		}else {
-			path = "http://mobile.example/mtmpfile/MobileAPI/User/login_md5.php?name=#a&pass=#b".replace("#a", user).replace("#b", pass);
+			path = "http://mobile.example/mtmpfile/MobileAPI/User/login_md5.php?name=#a&pass=#b".replace("#a", URLEncoder.encode(user, "UTF-8")).replace("#b", URLEncoder.encode(pass, "UTF-8"));
 		}
 		path = UrlMatchUtil.matchUrl(path);
 		Log.i("impl", "login by " + loginMethod + ": " + user);
 		final InputStream inputStream = InputStreamData.getRequest(path);		
-		return LoginServiceImpl.parseXML(inputStream);
+		try {
+			return LoginServiceImpl.parseXML(inputStream);
+		} finally {
+			inputStream.close();
+		}
 	}
 	
 	/**

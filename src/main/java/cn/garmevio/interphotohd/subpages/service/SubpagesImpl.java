@@ -35,6 +35,8 @@ public class SubpagesImpl  {
 				File file = new File(newurl);
 				System.out.println("错误文件已经删除："+file.delete());
 				subPages = getSubpages(url, textViewFlag, isbn, context);
+			} else {
+				throw e;
 			}
 		}
 		return subPages; 
