@@ -1,12 +1,18 @@
 package cn.garmevio.interphotohd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -16,14 +22,21 @@ import cn.garmevio.interphotohd.cover.model.Gather;
 import cn.garmevio.interphotohd.down.DownManagerListActivity;
 import cn.garmevio.interphotohd.down.model.Down;
 import cn.garmevio.interphotohd.down.service.DownloadService;
+import cn.garmevio.interphotohd.down.task.DownloadTask;
+import cn.garmevio.interphotohd.down.task.GetDownloadDataTask;
+import cn.garmevio.interphotohd.down.utils.DownloadUtils;
 import cn.garmevio.interphotohd.down.utils.MD5Utils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class DownManagerTest extends AppTestBase {
@@ -85,5 +98,71 @@ public class DownManagerTest extends AppTestBase {
 		assertEquals(0, dir.list().length);
 		assertEquals(0, pref.getInt("dStatus_isbn_184", -1));
 		assertTrue(button.isEnabled());
+	}
+
+	@Test
+	public void aDownloadKeepsItsIssueWhenItsRowIsRebuiltOrRecycled() {
+		DownManagerListActivity activity = Robolectric.buildActivity(DownManagerListActivity.class).setup().get();
+		GridView grid = activity.findViewById(R.id.cover_grid_tab);
+		waitFor("the monthly list", () -> grid.getAdapter() != null);
+		ListAdapter adapter = grid.getAdapter();
+		SharedPreferences pref = activity.getSharedPreferences("poco_interphotohd_set", 0);
+		View row = adapter.getView(2, null, grid);
+		row.findViewById(R.id.down_load_button).performClick();
+
+		// A new row for the issue while it downloads shows it as downloading.
+		TextView state = adapter.getView(2, null, grid).findViewById(R.id.down_progressor_text);
+		assertEquals("下载中...", state.getText().toString());
+		assertEquals(1, pref.getInt("dStatus_isbn_184", 0));
+
+		// The first row shows issue 185 by the time the download completes.
+		adapter.getView(1, row, grid);
+		waitFor("the download", () -> pref.getInt("dStatus_isbn_184", 0) == 3);
+		assertEquals("尚未下载", ((TextView) row.findViewById(R.id.down_progressor_text)).getText().toString());
+		assertEquals(0, pref.getInt("dStatus_isbn_185", 0));
+	}
+
+	@Test
+	public void failuresAreReportedAsFailures() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		List<Integer> got = new ArrayList<Integer>();
+		Handler recorder = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got.add(msg.what);
+			}
+		};
+		String feeds = "http://img.magazine.example/mtmpfile/food_iphone/magazine_ipad/";
+		// An issue the server does not know: 802, not an empty list as 801.
+		new GetDownloadDataTask(context, recorder, "999").execute(feeds + "get_mgz_resource.php?isbn=999");
+		waitFor("the data task", () -> !got.isEmpty());
+		assertEquals(List.of(802), got);
+
+		// A feed missing on the server: 802, with no progress or completion.
+		got.clear();
+		new DownloadTask(recorder, new ArrayList<String>(List.of(feeds + "topic_pages.php?topic=0")), context,
+				new TextView(context), 0, 0, "184").execute();
+		waitFor("the download task", () -> !got.isEmpty());
+		assertEquals(List.of(802), got);
+
+		// A server that announces 100 bytes and sends 10: no cut copy is kept.
+		HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		cut.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 100);
+			ex.getResponseBody().write(new byte[10]);
+			ex.close();
+		});
+		cut.start();
+		try {
+			String url = "http://127.0.0.1:" + cut.getAddress().getPort() + "/cut.png";
+			DownloadUtils utils = new DownloadUtils(context, "184");
+			File file = new File(Environment.getExternalStorageDirectory(), "interphotohd/184/" + MD5Utils.toMD5(url));
+			assertThrows(Exception.class, () -> utils.download(url));
+			assertFalse("picture", file.exists());
+			assertThrows(Exception.class, () -> utils.getXMLInputStream(url));
+			assertFalse("feed", file.exists());
+		} finally {
+			cut.stop(0);
+		}
 	}
 }

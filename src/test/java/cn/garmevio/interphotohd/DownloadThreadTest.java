@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.os.Message;
 
 import cn.garmevio.interphotohd.down.pool.DThreadItem;
+import cn.garmevio.interphotohd.down.service.DownloadService;
+import cn.garmevio.standin.StandInServer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +46,7 @@ public class DownloadThreadTest extends AppTestBase {
 	}
 
 	@Test
-	public void poolItemSendsPercentsThenCompletionAndStops() {
+	public void poolItemSendsPercentsThenCompletionAndStops() throws Exception {
 		runToEnd(new DThreadItem(context, recorder, "186", "11"));
 		assertEquals(Arrays.asList("803:0%", "803:12%", "803:25%", "803:37%", "803:50%", "803:62%", "803:75%", "804:0:0"), got);
 
@@ -62,5 +64,17 @@ public class DownloadThreadTest extends AppTestBase {
 		item[0] = new DThreadItem(context, stopper, "186", "11");
 		runToEnd(item[0]);
 		assertEquals(Arrays.asList("803:0%"), sent);
+
+		// The network fails after the list came: 802, and no completion.
+		got.clear();
+		new DownloadService(context, "185").getDown(
+				"http://img.magazine.example/mtmpfile/food_iphone/magazine_ipad/get_resource_by_class.php?isbn=185&classid=20");
+		server.stop();
+		try {
+			runToEnd(new DThreadItem(context, recorder, "185", "20"));
+		} finally {
+			server = StandInServer.start();
+		}
+		assertEquals(Arrays.asList("802:0:0"), got);
 	}
 }

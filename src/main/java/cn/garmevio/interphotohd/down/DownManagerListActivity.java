@@ -137,13 +137,13 @@ public class DownManagerListActivity extends Activity  {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back finishes only on the first press and ignores auto-repeat. Returning true consumes
-		// every key, including ones other than back.
+		// Back finishes only on the first press and ignores auto-repeat. Back is always consumed;
+		// other keys get their normal handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			finish();
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

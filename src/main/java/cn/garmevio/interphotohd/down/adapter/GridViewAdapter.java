@@ -112,8 +112,14 @@ public class GridViewAdapter extends BaseAdapter {
 				break;
 
 			// Only the branch that inflates a new row turns states 1 and 2 back to 0, in memory
-			// and in preferences. A recycled row shows them as stored.
+			// and in preferences, and only for a download not started in this run (not in
+			// dList). A recycled row, or one started in this run, shows them as stored.
 			case 1://进入程序时未完成的下载重置为尚未下载
+				if(dList.containsKey(sublabel)){
+					holder.downButton.setBackgroundResource(R.drawable.download_pause_button);
+					holder.downLoadText.setText("下载中...");
+					break;
+				}
 				SharedPreferences.Editor editor = pref.edit();
 				editor.putInt("dStatus_isbn_"+sublabel, 0);
 				editor.commit();
@@ -123,6 +129,11 @@ public class GridViewAdapter extends BaseAdapter {
 				break;
 				
 			case 2:
+				if(dList.containsKey(sublabel)){
+					holder.downButton.setBackgroundResource(R.drawable.download_goon_button);
+					holder.downLoadText.setText("下载中...");
+					break;
+				}
 				SharedPreferences.Editor editor2 = pref.edit();
 				editor2.putInt("dStatus_isbn_"+sublabel, 0);
 				editor2.commit();
@@ -179,7 +190,10 @@ public class GridViewAdapter extends BaseAdapter {
 		Bitmap cacheBitmap = asyLoadImg.loadBitmap(imageUrl, gathers.get(position), new AsyLoadImg.ImageCallback() {
 			@Override
 			public void imageLoaded(Bitmap imageBitmap, String imageUrl) {
-				holder.imageView.setImageBitmap(imageBitmap);
+				// Only while the row still shows this issue.
+				if(sublabel.equals(holder.isbn)){
+					holder.imageView.setImageBitmap(imageBitmap);
+				}
 			}
 		});
 		if (cacheBitmap != null) {
@@ -382,33 +396,40 @@ public class GridViewAdapter extends BaseAdapter {
 		}
 		
 		/**
-		 * Each row has its own handler, and it acts on whatever ISBN the row holds when the
-		 * message arrives. The codes are 802 failure, 803 progress text in msg.obj, 804 complete
-		 * and 805 deleted.
+		 * Each row has its own handler. The codes are 802 failure, 803 progress text in msg.obj,
+		 * 804 complete and 805 deleted. 803, 804 and 805 name their ISBN in the message data,
+		 * since the row may show another issue by the time they arrive; the row's views change
+		 * only while it still holds that ISBN.
 		 */
 		private Handler handler = new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
 				SharedPreferences.Editor editor = pref.edit();
+				String msgIsbn = msg.getData().getString("isbn");
 				switch (msg.what) {
 				case 804://下载完成显示文件大小
-					// Only a completed download that was started here moves the row to state 3.
+					// Only a completed download that was started here moves its issue to state 3.
 					// The ISBN is then removed, so a repeated 804 changes nothing.
-					if(dList.containsKey(isbn)){
-						int msize = fileSize0(isbn);//文件大小
-						downLoadText.setText("下载完成：" + msize + "M");
-						downButton.setBackgroundResource(R.drawable.download_del_button);
+					if(dList.containsKey(msgIsbn)){
+						if(msgIsbn.equals(isbn)){
+							int msize = fileSize0(isbn);//文件大小
+							downLoadText.setText("下载完成：" + msize + "M");
+							downButton.setBackgroundResource(R.drawable.download_del_button);
+							
+							downStatus = 3;
+						}
 						
-						downStatus = 3;
-						
-						editor.putInt("dStatus_isbn_"+isbn, 3);
+						editor.putInt("dStatus_isbn_"+msgIsbn, 3);
 						editor.commit();
 						
-						dList.remove(isbn);
+						dList.remove(msgIsbn);
+						// The issue may now show in another row, or in a row of the grid's newer
+						// adapter; rebinding reads the new state.
+						((BaseAdapter) mGridView.getAdapter()).notifyDataSetChanged();
 					}
 					break;
 				case 803://下载进度显示
-					if(dList.containsKey(isbn)){
+					if(isbn.equals(msgIsbn) && dList.containsKey(isbn)){
 						String str = (String) msg.obj;
 						downLoadText.setText("下载中" + str);
 						
@@ -427,12 +448,14 @@ public class GridViewAdapter extends BaseAdapter {
 				// This re-enables the button that the delete confirmation disabled, so the row
 				// cannot be deleted twice while the task runs.
 				case 805://删除后将下载按钮变回来
-					downStatus = 0;
 					downButton.setEnabled(true);
-					downButton.setBackgroundResource(R.drawable.download_button);
-					downLoadText.setText("尚未下载");
+					if(isbn.equals(msgIsbn)){
+						downStatus = 0;
+						downButton.setBackgroundResource(R.drawable.download_button);
+						downLoadText.setText("尚未下载");
+					}
 					
-					editor.putInt("dStatus_isbn_"+isbn, 0);
+					editor.putInt("dStatus_isbn_"+msgIsbn, 0);
 					editor.commit();
 					
 					break;

@@ -40,7 +40,7 @@ public class DThreadItem extends  Thread{
 		downList=new ArrayList<String>();
 		this.isbn=isbn;
 	}
-	private boolean	stopped=false;
+	private volatile boolean	stopped=false;
 	
 	public void run(){
 			synchronized (this) {
@@ -69,16 +69,23 @@ public class DThreadItem extends  Thread{
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.i("stone", "ddddoooooooowww---failue");
+					// A failed entry ends the run with 802, so no completion is reported.
+					handler.sendEmptyMessage(802);
+					return;
 				}
 				// Every entry but the last sends 803 with a percentage, and the last sends 804;
-				// with 4 entries the percentages are 0%, 25% and 50%, then 804.
+				// with 4 entries the percentages are 0%, 25% and 50%, then 804. Both carry the
+				// isbn in their data, as the receiver may show several issues.
 				if(i<downList.size()-1){
 				Message msg=new Message();
 				msg.obj=i*100/downList.size()+"%";
 				msg.what=803;
+				msg.getData().putString("isbn", isbn);
 				handler.sendMessage(msg);
 				}else{
-					handler.sendEmptyMessage(804);
+					Message msg=handler.obtainMessage(804);
+					msg.getData().putString("isbn", isbn);
+					handler.sendMessage(msg);
 				}
 			}
 		}

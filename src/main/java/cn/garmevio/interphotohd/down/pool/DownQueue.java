@@ -87,6 +87,8 @@ public class DownQueue {
 	}
 	public void clear() {
 		// Drops queued tasks only; tasks already running go on.
-		queue.clear();
+		synchronized (queue) {
+			queue.clear();
+		}
 	}
 }

@@ -64,40 +64,43 @@ public class GetClassIdTask  extends AsyncTask<String, Integer, ArrayList<String
 		
 		//创建一个解析xml的解析器
 		XmlPullParser xmlPaser = Xml.newPullParser();
-		//解析xml
-		xmlPaser.setInput(inStream, "utf-8");
-		//得到解析的事件
-		int event = xmlPaser.getEventType();
+		try {
+			//解析xml
+			xmlPaser.setInput(inStream, "utf-8");
+			//得到解析的事件
+			int event = xmlPaser.getEventType();
 		
-		while(event != XmlPullParser.END_DOCUMENT)
-		{
-			switch (event) {
-			case XmlPullParser.START_DOCUMENT:
-				// The list exists only once START_DOCUMENT has been seen, and an empty document
-				// gives back an empty list.
-				list = new ArrayList<String>();
-				break;
-			case XmlPullParser.START_TAG:
+			while(event != XmlPullParser.END_DOCUMENT)
+			{
+				switch (event) {
+				case XmlPullParser.START_DOCUMENT:
+					// The list exists only once START_DOCUMENT has been seen, and an empty document
+					// gives back an empty list.
+					list = new ArrayList<String>();
+					break;
+				case XmlPullParser.START_TAG:
 				
-				//得到标签元素的名字
-				String name = xmlPaser.getName();
-				if("item".equals(name)){
-					// Every item tag needs a type attribute; without one, equals is called on null
-					// and the parse fails.
-					if(xmlPaser.getAttributeValue(null, "type").equals("text")){
-						// Only items of type text count; their sublabel value is the class id.
-						list.add(xmlPaser.getAttributeValue(null, "sublabel"));
+					//得到标签元素的名字
+					String name = xmlPaser.getName();
+					if("item".equals(name)){
+						// Every item tag needs a type attribute; without one, equals is called on null
+						// and the parse fails.
+						if(xmlPaser.getAttributeValue(null, "type").equals("text")){
+							// Only items of type text count; their sublabel value is the class id.
+							list.add(xmlPaser.getAttributeValue(null, "sublabel"));
+						}
 					}
-				}
 				
-				break;
-			}
+					break;
+				}
 			
-			//下一个事件
-			event = xmlPaser.next();
+				//下一个事件
+				event = xmlPaser.next();
+			}
+		} finally {
+			// The stream is closed whether or not parsing succeeds.
+			inStream.close();
 		}
-		// The stream is closed only when parsing succeeds.
-		inStream.close();
 		return list;
 	}
 

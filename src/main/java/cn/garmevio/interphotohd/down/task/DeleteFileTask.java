@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Message;
 import android.util.Log;
 
 import java.io.File;
@@ -27,6 +28,7 @@ public class DeleteFileTask extends AsyncTask<String, Integer, String>{
 	@Override
 	protected String doInBackground(String... params) {
 		Log.i("stone", "delete"+params[0]);
+		isbn = params[0];
 		File dir = null;
 		String sdState = Environment.getExternalStorageState();
 		// The folder choice must match where the files were written, or the wrong directory is
@@ -60,7 +62,10 @@ public class DeleteFileTask extends AsyncTask<String, Integer, String>{
 	@Override
 	protected void onPostExecute(String result){
 		if("downloadTaskDone".equals(result)){
-			handler.sendEmptyMessage(805);
+			// The isbn goes with 805, as the row may show another issue by now.
+			Message msg = handler.obtainMessage(805);
+			msg.getData().putString("isbn", isbn);
+			handler.sendMessage(msg);
 		}
 	}
 }

@@ -56,10 +56,12 @@ public class DownloadItemTask extends AsyncTask<String, Integer, String>{
 			Log.i("stone", "PIC:" + picUri);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed item ends this block with 802; it is not counted, so no 804 follows.
+			handler.sendEmptyMessage(802);
+			return null;
 		}
 		Message msg = new Message();
-		// The counter advances even when the download threw, so progress counts attempts, not
-		// successes.
+		// The counter advances only after a successful download.
 		msg.arg1 = ++parentTask.progressNum;
 		msg.what = 803;
 		handler.sendMessage(msg);

@@ -30,9 +30,8 @@ public class GetDownloadDataTask extends AsyncTask<String, Integer, Down> {
 
 	@Override
 	protected Down doInBackground(String... params) {
-		// The default is a new Down, so a thrown exception still yields a non-null result and 801,
-		// not 802.
-		Down fetched = new Down();
+		// A thrown exception leaves the result null, which onPostExecute reports as 802.
+		Down fetched = null;
 		DownloadService downloadService = new DownloadService(mContext, isbn);
 		try {
 			fetched = downloadService.getDown(params[0]);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import cn.garmevio.interphotohd.cover.model.Cover;
 import cn.garmevio.interphotohd.customview.MyProgressBar;
@@ -47,12 +48,15 @@ public class GetListTask extends AsyncTask<String, Cover, Cover> {
 	@Override
 	protected void onPostExecute(Cover result) {
 		super.onPostExecute(result);
-		// On failure the spinner stays visible and no adapter is set.
+		// On failure no adapter is set; the spinner is hidden and the user is told.
 		if(result!=null){
 			((DownManagerListActivity)mContext).cover=result;
 			GridViewAdapter gVA = new GridViewAdapter(mContext, result.getGathers(), zhoukan, mGridView);
 			mGridView.setAdapter(gVA);
 			progressBar.setVisibility(View.GONE);
+		}else{
+			progressBar.setVisibility(View.GONE);
+			Toast.makeText(mContext, "获取数据失败,请检查网络状态", Toast.LENGTH_SHORT).show();
 		}
 	}
 

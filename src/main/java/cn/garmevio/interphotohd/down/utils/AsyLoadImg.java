@@ -10,8 +10,8 @@ import android.util.Log;
 import cn.garmevio.interphotohd.cover.model.Gather;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -26,7 +26,7 @@ public class AsyLoadImg {
 	/**
 	 * Static, so every new instance replaces the cache and pool shared with all earlier instances.
 	 */
-	private static HashMap imgCache;
+	private static Map imgCache;
 	private static ExecutorService threadPool;
 	private boolean softFalg;
 	private DownloadUtils downUtils;
@@ -36,14 +36,14 @@ public class AsyLoadImg {
 	 * soft references or the bitmaps themselves.
 	 */
 	public AsyLoadImg(Context mContext, boolean softFlag, int ops) {
-		imgCache = new HashMap();
+		imgCache = Collections.synchronizedMap(new HashMap());
 		threadPool = Executors.newCachedThreadPool();
 		downUtils = new DownloadUtils(mContext, "cover");
 		this.softFalg = softFlag;
 		this.ops = ops;
 	}
 	public AsyLoadImg(Context mContext) {
-		imgCache = new HashMap();
+		imgCache = Collections.synchronizedMap(new HashMap());
 		threadPool = Executors.newCachedThreadPool();
 		downUtils = new DownloadUtils(mContext, "cover");
 	}
@@ -94,12 +94,15 @@ public class AsyLoadImg {
 			// Each value is cast to SoftReference, so this only holds when the cache was filled
 			// with softFlag set.
 			Set<Map.Entry<String, SoftReference<Bitmap>>> entrySet = imgCache.entrySet();
-			for (Map.Entry<String, SoftReference<Bitmap>> entry : entrySet) {
-				SoftReference<Bitmap> value = entry.getValue();
-				Bitmap bmp = value.get();
-				if(bmp != null && !bmp.isRecycled()){
-					bmp.recycle();
-					Log.i("stone", "COVERclearCache()" + index ++);
+			// A decode still running may add to the map, so it is walked under the map's lock.
+			synchronized (imgCache) {
+				for (Map.Entry<String, SoftReference<Bitmap>> entry : entrySet) {
+					SoftReference<Bitmap> value = entry.getValue();
+					Bitmap bmp = value.get();
+					if(bmp != null && !bmp.isRecycled()){
+						bmp.recycle();
+						Log.i("stone", "COVERclearCache()" + index ++);
+					}
 				}
 			}
 		}
@@ -128,7 +131,7 @@ public class AsyLoadImg {
 				} else {
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inSampleSize = ops;
-					imgBitmap = BitmapFactory.decodeStream(new FileInputStream(imageUri), null, options);
+					imgBitmap = BitmapFactory.decodeFile(imageUri, options);
 				}
 				if (imgBitmap != null) {
 					if(softFalg){

@@ -68,9 +68,11 @@ public class DownloadThread {
 						Log.i("stone", "PIC:"+pic);
 					}catch(Exception e){
 						e.printStackTrace();
+						// A failed download ends this slice with 802 instead of progress.
+						handler.sendEmptyMessage(802);
+						return;
 					}
-					// Sent even when the download failed, so progress advances for every index;
-					// arg1 holds the index.
+					// Sent for each downloaded index; arg1 holds the index.
 					Message msg = new Message();
 					msg.arg1 = i;
 					msg.what = 803;

@@ -37,21 +37,26 @@ public class DownloadUtils {
 	public Uri download(String path) throws Exception {
 		File dFile = new File(cacheDir, MD5Utils.toMD5(path));
 		Uri uri = null;
-		// An existing file is trusted as complete, so a copy cut off by an interrupted download is
-		// served as is.
+		// An existing file is trusted as complete; a download that fails midway removes its partial
+		// copy.
 		if(!dFile.exists()){
 			InputStream inStream = UrlConnectionUtil.get(path);
 			// Opened in append mode; since the file was just found missing, writing starts empty.
 			FileOutputStream outStream = new FileOutputStream(dFile, true);
 			byte[] buffer = new byte[1024];
 			int len = 0;
-			while((len = inStream.read(buffer)) != -1){
-				outStream.write(buffer, 0, len);
+			try {
+				while((len = inStream.read(buffer)) != -1){
+					outStream.write(buffer, 0, len);
+				}
+			} finally {
+				// Both streams are closed either way; len is -1 only when the whole body was read.
+				outStream.close();
+				if(len != -1){
+					dFile.delete();
+				}
+				inStream.close();
 			}
-			// Streams are closed only on success; an exception in the loop leaves both open and a
-			// partial file behind.
-			inStream.close();
-			outStream.close();
 		}
 		uri = Uri.fromFile(dFile);
 		uriSet.add(dFile.getAbsolutePath());
@@ -65,11 +70,17 @@ public class DownloadUtils {
 			FileOutputStream outStream = new FileOutputStream(dFile, true);
 			byte[] buffer = new byte[1024];
 			int len = 0;
-			while((len = inStream.read(buffer)) != -1){
-				outStream.write(buffer, 0, len);
+			try {
+				while((len = inStream.read(buffer)) != -1){
+					outStream.write(buffer, 0, len);
+				}
+			} finally {
+				outStream.close();
+				if(len != -1){
+					dFile.delete();
+				}
+				inStream.close();
 			}
-			inStream.close();
-			outStream.close();
 			return new FileInputStream(dFile);
 		}
 		Log.i("stone", "-----xml--dFile.exists()" + dFile.getAbsolutePath());
