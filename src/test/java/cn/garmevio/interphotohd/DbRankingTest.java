@@ -8,6 +8,7 @@ import cn.garmevio.interphotohd.subject.bean.ProgramDiscribe;
 import cn.garmevio.interphotohd.subject.bean.Programa;
 import cn.garmevio.interphotohd.subject.dbtools.DB_Operate;
 import cn.garmevio.interphotohd.subject.dbtools.Lm_bean;
+import cn.garmevio.interphotohd.subject.dbtools.Res_bean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The first-download ranking that picks the column downloaded first on opening an issue. */
+/**
+ * The first-download ranking that picks the column downloaded first on opening an issue, and the
+ * resource files' download states.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class DbRankingTest {
@@ -56,6 +60,18 @@ public class DbRankingTest {
 
 		DB_Operate.insert_firstdw(context, columns(new int[] { 14 }, new int[] { 7 }));
 		assertEquals("a single top row", "14:7", ranking(DB_Operate.query_firstdw(context)));
+	}
+
+	@Test
+	public void resourceStateChangesForTheOneFileOnly() {
+		DB_Operate.createdb_res(context);
+		DB_Operate.insert_res(context, 186, 10, "a.png", 0);
+		DB_Operate.insert_res(context, 186, 10, "b.png", 0);
+		assertEquals(1, DB_Operate.update_res(context, 186, 10, "a.png", 1));
+		List<Res_bean> done = DB_Operate.query_res(context, 186, 10, 1);
+		assertEquals(1, done.size());
+		assertEquals("a.png", done.get(0).getRes());
+		assertEquals("b.png", DB_Operate.query_res(context, 186, 10, 0).get(0).getRes());
 	}
 
 	@Test

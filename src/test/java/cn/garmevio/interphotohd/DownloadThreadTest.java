@@ -1,19 +1,35 @@
 package cn.garmevio.interphotohd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.Parcel;
 
 import cn.garmevio.interphotohd.down.pool.DThreadItem;
+import cn.garmevio.interphotohd.subject.dwtools.Down;
+import cn.garmevio.interphotohd.subject.dwtools.DownQueue;
+import cn.garmevio.interphotohd.subject.dwtools.DownloadUtils;
+import cn.garmevio.standin.StandInServer;
 
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -41,6 +57,100 @@ public class DownloadThreadTest extends AppTestBase {
 		runToEnd(new Thread(new cn.garmevio.interphotohd.subject.dwtools.DThreadItem(context, recorder, "186", "10", 2)));
 		assertEquals(Arrays.asList("806:8:2", "803:12:2", "803:25:2", "803:37:2", "803:50:2", "803:62:2",
 				"803:75:2", "803:87:2", "803:100:2", "804:2:0"), got);
+	}
+
+	@Test
+	public void columnDownloadReportsFailureAndNoCompletion() throws Exception {
+		// A column the server does not know: no list.
+		runToEnd(new Thread(new cn.garmevio.interphotohd.subject.dwtools.DThreadItem(context, recorder, "186", "99", 2)));
+		assertEquals(Arrays.asList("802:2:0"), got);
+
+		// The network goes once column 11's list is read: its first file fails.
+		List<String> sent = Collections.synchronizedList(new ArrayList<String>());
+		Handler offline = new Handler(Looper.getMainLooper()) {
+			@Override
+			public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+				sent.add(msg.what + ":" + msg.arg1 + ":" + msg.arg2);
+				if (msg.what == 806) {
+					server.stop();
+				}
+				return true;
+			}
+		};
+		try {
+			runToEnd(new Thread(new cn.garmevio.interphotohd.subject.dwtools.DThreadItem(context, offline, "186", "11", 1)));
+		} finally {
+			server = StandInServer.start();
+		}
+		assertEquals(Arrays.asList("806:8:1", "802:1:0"), sent);
+	}
+
+	@Test
+	public void brokenDownloadIsFetchedAgain() throws Exception {
+		// Answers 8 bytes, every other time cut after 4.
+		ServerSocket cutting = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		new Thread(() -> {
+			for (int i = 0;; i++) {
+				try (Socket s = cutting.accept()) {
+					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
+					while (!in.readLine().isEmpty()) {
+					}
+					s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: 8\r\n\r\n"
+							+ (i % 2 == 0 ? "<zin" : "<zine/>\n")).getBytes());
+				} catch (Exception e) {
+					return;
+				}
+			}
+		}).start();
+		String url = "http://127.0.0.1:" + cutting.getLocalPort() + "/";
+		DownloadUtils utils = new DownloadUtils(context, "186");
+		try {
+			try {
+				utils.download(url + "page.png");
+				fail("cut picture taken as complete");
+			} catch (Exception expected) {
+			}
+			File page = new File(utils.download(url + "page.png").getPath());
+			assertEquals("<zine/>\n", new String(Files.readAllBytes(page.toPath())));
+			try {
+				utils.getXMLInputStream(url + "list.php").close();
+				fail("cut list taken as complete");
+			} catch (Exception expected) {
+			}
+			try (InputStream list = utils.getXMLInputStream(url + "list.php")) {
+				assertEquals("<zine/>\n", new String(list.readAllBytes()));
+			}
+		} finally {
+			cutting.close();
+		}
+	}
+
+	@Test
+	public void downComesBackFromAParcel() {
+		Down down = new Down();
+		down.setXmlList(new ArrayList<String>(Arrays.asList("feed")));
+		down.setPiclist(new ArrayList<String>(Arrays.asList("page")));
+		Parcel parcel = Parcel.obtain();
+		down.writeToParcel(parcel, 0);
+		parcel.setDataPosition(0);
+		Down back = Down.CREATOR.createFromParcel(parcel);
+		assertEquals(Arrays.asList("feed"), back.getXmlList());
+		assertEquals(Arrays.asList("page"), back.getPiclist());
+	}
+
+	@Test
+	public void pausedQueueTakesNoTaskUntilGoon() throws Exception {
+		DownQueue queue = DownQueue.getInstance();
+		runToEnd(new Thread(queue::pause));
+		AtomicBoolean ran = new AtomicBoolean();
+		try {
+			queue.execute(() -> ran.set(true));
+			Thread.sleep(300);
+			assertFalse("ran while paused", ran.get());
+		} finally {
+			queue.goon();
+		}
+		waitFor("the task after goon", ran::get);
 	}
 
 	@Test

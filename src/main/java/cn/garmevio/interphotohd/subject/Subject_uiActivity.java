@@ -655,6 +655,7 @@ public class Subject_uiActivity extends Activity
 					programas.get(point2).setRes_n(sum);
 
 					break;
+				case 802:
 				case 804:
 					// The full download of all columns starts only after the first-download column
 					// has reported back, and only once for each activity.

@@ -36,21 +36,24 @@ public class DB_Operate {
         SQLiteBaseHelper_firstdw sqlitrHelper_d = new SQLiteBaseHelper_firstdw(context,
                 "inter_fristdw_poco", 1);
         SQLiteDatabase db = sqlitrHelper_d.getWritableDatabase();
-        if (arrayList != null) {
-            // 对数据进行遍历呦
-            for (int i = 0; i < arrayList.size(); i++) {
-                ContentValues values = new ContentValues();
-                // Every row gets id 1, so id does not tell rows apart; catalogid is the real key.
-                values.put("id", 1);
-                // Throws NumberFormatException when a sublabel is not a whole number, and rows
-                // inserted before it stay written.
-                values.put("catalogid", Integer.parseInt(arrayList.get(i).getProgramDiscribe()
-                        .getSublabel()));
-                values.put("click", arrayList.get(i).getClick());
-                db.insert("first_dw_info", null, values);
+        try {
+            if (arrayList != null) {
+                // 对数据进行遍历呦
+                for (int i = 0; i < arrayList.size(); i++) {
+                    ContentValues values = new ContentValues();
+                    // Every row gets id 1, so id does not tell rows apart; catalogid is the real key.
+                    values.put("id", 1);
+                    // Throws NumberFormatException when a sublabel is not a whole number, and rows
+                    // inserted before it stay written.
+                    values.put("catalogid", Integer.parseInt(arrayList.get(i).getProgramDiscribe()
+                            .getSublabel()));
+                    values.put("click", arrayList.get(i).getClick());
+                    db.insert("first_dw_info", null, values);
+                }
             }
+        } finally {
+            db.close();
         }
-        db.close();
     }
 
     // 更新首次动网数据
@@ -160,24 +163,27 @@ public class DB_Operate {
         SQLiteBaseHelper_lm sqlitrHelper_l = new SQLiteBaseHelper_lm(context, "inter_lm_db_poco", 1);
         SQLiteDatabase db = sqlitrHelper_l.getWritableDatabase();
 
-        if (arrayList != null) {
-            // 对数据进行遍历呦
-            for (int i = 0; i < arrayList.size(); i++) {
-                ContentValues values = new ContentValues();
-                // id is again fixed at 1; isbn plus catalogid pick a row.
-                values.put("id", 1);
-                values.put("isbn", isbn);
-                values.put("catalogid", Integer.parseInt(arrayList.get(i).getProgramDiscribe()
-                        .getSublabel()));
-                // Stores getDwps as level here, while update_lm writes getClick into the same
-                // column.
-                values.put("level", arrayList.get(i).getDwps());
-                // New rows start in state 1, the only state the filtered queries return.
-                values.put("state", 1);
-                db.insert("lm_info", null, values);
+        try {
+            if (arrayList != null) {
+                // 对数据进行遍历呦
+                for (int i = 0; i < arrayList.size(); i++) {
+                    ContentValues values = new ContentValues();
+                    // id is again fixed at 1; isbn plus catalogid pick a row.
+                    values.put("id", 1);
+                    values.put("isbn", isbn);
+                    values.put("catalogid", Integer.parseInt(arrayList.get(i).getProgramDiscribe()
+                            .getSublabel()));
+                    // Stores getDwps as level here, while update_lm writes getClick into the same
+                    // column.
+                    values.put("level", arrayList.get(i).getDwps());
+                    // New rows start in state 1, the only state the filtered queries return.
+                    values.put("state", 1);
+                    db.insert("lm_info", null, values);
+                }
             }
+        } finally {
+            db.close();
         }
-        db.close();
     }
 
     // 更新lm表中级别数据
@@ -328,8 +334,8 @@ public class DB_Operate {
         long update_y;
         String isbn_str = String.valueOf(isbn);
         String catalogid_str = String.valueOf(catalogid);
-        update_y = db_r.update("res_info", values, "isbn=? and catalogid=?", new String[] {
-                isbn_str, catalogid_str
+        update_y = db_r.update("res_info", values, "isbn=? and catalogid=? and res=?", new String[] {
+                isbn_str, catalogid_str, res
         });
         db_r.close();
         return update_y;

@@ -9,7 +9,8 @@ import java.util.ArrayList;
 
 /**
  * Fetches the resource list for one isbn and class, then downloads every entry, reporting a total,
- * per-file progress and completion to the handler.
+ * per-file progress and completion to the handler, or the failure code once the list or a file
+ * fails.
  */
 public class DThreadItem implements Runnable {
 	private Handler handler;
@@ -42,18 +43,20 @@ public class DThreadItem implements Runnable {
 			try {
 				Down down = new DownloadService(mContext, isbn)
 						.getDown(subjectUrl);
-				// If fetching or parsing the list fails, the list stays empty and the total
-				// reported below is 0.
 				downList.addAll(down.getXmlList());
 				downList.addAll(down.getPiclist());
 			
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				// If fetching or parsing the list fails, only the failure is reported, with point
+				// in arg1.
+				handler.sendMessage(handler.obtainMessage(Constant.DOWN_GET_DOWNLOAD_DATA_FAILES, point, 0));
+				return;
 			}
 
 			Message msg0 = new Message();
 			msg0.arg1 = downList.size();
-			// res_n is only read inside the loop, so the division at 114 never sees zero.
+			// res_n is only read inside the loop, so the division below never sees zero.
 			res_n = downList.size();
 			msg0.arg2 = point;
 			msg0.what = Constant.DOWN_NUM_TOTAL_JIA;
@@ -62,13 +65,15 @@ public class DThreadItem implements Runnable {
 			for (int i = 0; i < downList.size(); i++) {
 				String imageUrl = downList.get(i);
 				try {
-					// A failed file is only logged; progress still advances so the bar reaches
-					// 100.
 					String url = new DownloadUtils(mContext, isbn).download(
 							imageUrl).toString();
 					Log.i("stone", "dthread--PIC:" + url);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// A failed file ends the run with the failure code, so progress stays below
+					// 100 and no completion is sent.
+					handler.sendMessage(handler.obtainMessage(Constant.DOWN_GET_DOWNLOAD_DATA_FAILES, point, 0));
+					return;
 				}
 
 				if (i < downList.size()) {

@@ -39,14 +39,13 @@ public class Down implements Serializable {
 	}
 
 	/**
-	 * Reads piclist before xmlList while writeToParcel writes xmlList first, so the two lists
-	 * arrive swapped.
+	 * Reads the fields in the order writeToParcel writes them: xmlList, then piclist.
 	 */
 	private Down(Parcel in) {
 		status = (Status) in.readValue(Status.class.getClassLoader());
 		isbn = in.readString();
-		piclist = in.readArrayList(String.class.getClassLoader());
 		xmlList = in.readArrayList(String.class.getClassLoader());
+		piclist = in.readArrayList(String.class.getClassLoader());
 	}
 
 	public Status getStatus() {

@@ -21,59 +21,62 @@ public class DownItemXmlPaser {
 		ArrayList<String> xmlLists = null;
 		ArrayList<String> piclists = null;
 
-		XmlPullParser xmlPaser = Xml.newPullParser();
-		xmlPaser.setInput(inStream, "utf-8");
-		int type = xmlPaser.getEventType();
-		while (type != XmlPullParser.END_DOCUMENT) {
-			switch (type) {
-			case XmlPullParser.START_DOCUMENT:
-				xmlItem = new Down();
-				break;
-			case XmlPullParser.START_TAG:
-				if ("status".equals(xmlPaser.getName())) {
-					status = new Status();
-					status.setCode(xmlPaser.getAttributeValue(null, "code"));
-					status.setAlt(xmlPaser.getAttributeValue(null, "alt"));
-					status.setTime(xmlPaser.getAttributeValue(null, "time"));
+		try {
+			XmlPullParser xmlPaser = Xml.newPullParser();
+			xmlPaser.setInput(inStream, "utf-8");
+			int type = xmlPaser.getEventType();
+			while (type != XmlPullParser.END_DOCUMENT) {
+				switch (type) {
+				case XmlPullParser.START_DOCUMENT:
+					xmlItem = new Down();
+					break;
+				case XmlPullParser.START_TAG:
+					if ("status".equals(xmlPaser.getName())) {
+						status = new Status();
+						status.setCode(xmlPaser.getAttributeValue(null, "code"));
+						status.setAlt(xmlPaser.getAttributeValue(null, "alt"));
+						status.setTime(xmlPaser.getAttributeValue(null, "time"));
+					}
+					if ("isbn".equals(xmlPaser.getName())) {
+						// Assumes START_DOCUMENT was seen first, otherwise xmlItem is null here.
+						xmlItem.setIsbn(xmlPaser.nextText());
+					}
+					if ("gather".equals(xmlPaser.getName())) {
+						xmlLists = new ArrayList<String>();
+						piclists = new ArrayList<String>();
+					}
+					// An item without a type attribute throws here; items before any gather tag throw
+					// because the lists are still null.
+					if ("item".equals(xmlPaser.getName()) && xmlPaser.getAttributeValue(null, "type").equals("image")) {
+						piclists.add(xmlPaser.getAttributeValue(null, "res"));
+					}
+					if ("item".equals(xmlPaser.getName()) && xmlPaser.getAttributeValue(null, "type").equals("text")) {
+						xmlLists.add(xmlPaser.getAttributeValue(null, "res"));
+					}
+					break;
+				case XmlPullParser.END_TAG:
+					if ("gather".equals(xmlPaser.getName())) {
+						// Each closing gather appends that gather's lists, so several gather blocks
+						// accumulate into one Down.
+						xmlItem.setPiclist(piclists);
+						xmlItem.setXmlList(xmlLists);
+						xmlItem.setStatus(status);
+					}
+					// Resets parse state after a zine ends, so a later gather must open its own lists.
+					if ("zine".equals(xmlPaser.getName())) {
+						xmlLists = null;
+						piclists = null;
+						status = null;
+					}
+					break;
+				default:
+					break;
 				}
-				if ("isbn".equals(xmlPaser.getName())) {
-					// Assumes START_DOCUMENT was seen first, otherwise xmlItem is null here.
-					xmlItem.setIsbn(xmlPaser.nextText());
-				}
-				if ("gather".equals(xmlPaser.getName())) {
-					xmlLists = new ArrayList<String>();
-					piclists = new ArrayList<String>();
-				}
-				// An item without a type attribute throws here; items before any gather tag throw
-				// because the lists are still null.
-				if ("item".equals(xmlPaser.getName()) && xmlPaser.getAttributeValue(null, "type").equals("image")) {
-					piclists.add(xmlPaser.getAttributeValue(null, "res"));
-				}
-				if ("item".equals(xmlPaser.getName()) && xmlPaser.getAttributeValue(null, "type").equals("text")) {
-					xmlLists.add(xmlPaser.getAttributeValue(null, "res"));
-				}
-				break;
-			case XmlPullParser.END_TAG:
-				if ("gather".equals(xmlPaser.getName())) {
-					// Each closing gather appends that gather's lists, so several gather blocks
-					// accumulate into one Down.
-					xmlItem.setPiclist(piclists);
-					xmlItem.setXmlList(xmlLists);
-					xmlItem.setStatus(status);
-				}
-				// Resets parse state after a zine ends, so a later gather must open its own lists.
-				if ("zine".equals(xmlPaser.getName())) {
-					xmlLists = null;
-					piclists = null;
-					status = null;
-				}
-				break;
-			default:
-				break;
+				type = xmlPaser.next();
 			}
-			type = xmlPaser.next();
+		} finally {
+			inStream.close();
 		}
-		inStream.close();
 		return xmlItem;
 	}
 }

@@ -60,13 +60,16 @@ public class DownQueue {
 	}
 
 	private class PoolWorker extends Thread {
+		/** Set by pause and cleared by goon; while set the worker takes no task. */
+		private volatile boolean paused = false;
+
 		public void run() {
 			Runnable r;
 			while (true) {
 				synchronized (queue) {
 					// Loops on the condition so a spurious or interrupted wakeup goes back to
 					// waiting.
-					while (queue.isEmpty()) {
+					while (queue.isEmpty() || paused) {
 						try {
 							queue.wait();
 						} catch (InterruptedException ignored) {
@@ -87,20 +90,20 @@ public class DownQueue {
 		for (int i = 0; i < this.threads.length; i++) {
 			if (this.threads[i].isAlive()) {
 
-				try {
-					// Thread.sleep is static, so this sleeps the calling thread, not the worker.
-					this.threads[i].sleep(9999999);
-				} catch (InterruptedException e) {
-
-					e.printStackTrace();
-				}
+				// The worker ends the task it runs and takes no other until goon; the caller does
+				// not wait.
+				this.threads[i].paused = true;
 			}
 		}
 	}
 
 	public void goon() {
 		for (int i = 0; i < this.threads.length; i++) {
-			this.threads[i].notify();
+			this.threads[i].paused = false;
+		}
+		// The workers wait on the queue, so they are woken through its lock.
+		synchronized (queue) {
+			queue.notifyAll();
 		}
 	}
 }

@@ -47,21 +47,27 @@ public class DownloadUtils {
 		// Files are named by the MD5 of the URL, so the same URL always maps to one cache file.
 		File dFile = new File(cacheDir, MD5Utils.toMD5(path));
 		Uri uri;
-		// An existing file is reused without checking it is complete.
+		// An existing file is reused; only a complete download is given its name.
 		if (!dFile.exists()) {
 			InputStream inStream = UrlConnectionUtil.get(path);
-			// Append mode: a leftover partial file is not reached here, since any existing file
-			// skips the download.
-			FileOutputStream outStream = new FileOutputStream(dFile, true);
+			// Written to a temporary file of its own, renamed once complete and deleted on failure.
+			File tmpFile = File.createTempFile(dFile.getName(), null, cacheDir);
+			FileOutputStream outStream = new FileOutputStream(tmpFile);
 			byte[] buffer = new byte[1024];
 			int len = 0;
 
-			while ((len = inStream.read(buffer)) != -1) {
-				outStream.write(buffer, 0, len);
+			try {
+				while ((len = inStream.read(buffer)) != -1) {
+					outStream.write(buffer, 0, len);
+				}
+			} catch (Exception e) {
+				tmpFile.delete();
+				throw e;
+			} finally {
+				inStream.close();
+				outStream.close();
 			}
-
-			inStream.close();
-			outStream.close();
+			tmpFile.renameTo(dFile);
 			uri = Uri.fromFile(dFile);
 			uriSet.add(dFile.getAbsolutePath());
 			
@@ -84,15 +90,23 @@ public class DownloadUtils {
 		if (!dFile.exists()) {
 			Log.i("stone", "----xml---not---dFile.exists()");
 			InputStream inStream = UrlConnectionUtil.get(url);
-			FileOutputStream outStream = new FileOutputStream(dFile, true);
+			File tmpFile = File.createTempFile(dFile.getName(), null, cacheDir);
+			FileOutputStream outStream = new FileOutputStream(tmpFile);
 			byte[] buffer = new byte[1024];
 			int len = 0;
 
-			while ((len = inStream.read(buffer)) != -1) {
-				outStream.write(buffer, 0, len);
+			try {
+				while ((len = inStream.read(buffer)) != -1) {
+					outStream.write(buffer, 0, len);
+				}
+			} catch (Exception e) {
+				tmpFile.delete();
+				throw e;
+			} finally {
+				inStream.close();
+				outStream.close();
 			}
-			inStream.close();
-			outStream.close();
+			tmpFile.renameTo(dFile);
 
 			// Returns a fresh stream on the written file rather than the network stream, which is
 			// already consumed.

@@ -69,23 +69,26 @@ public class GetClassIdTask extends AsyncTask<String, Integer, ArrayList<String>
 	 */
 	private ArrayList<String> paser(InputStream inStream) throws Exception {
 		ArrayList<String> list = null;
-		XmlPullParser xmlParser = Xml.newPullParser();
-		xmlParser.setInput(inStream, "utf-8");
-		int eventType = xmlParser.getEventType();
-		while (eventType != XmlPullParser.END_DOCUMENT) {
-			switch (eventType) {
-			case XmlPullParser.START_DOCUMENT:
-				list = new ArrayList<String>();
-				break;
-			case XmlPullParser.START_TAG:
-				if ("item".equals(xmlParser.getName()) && xmlParser.getAttributeValue(null, "type").equals("text")) {
-					list.add(xmlParser.getAttributeValue(null, "sublabel"));
+		try {
+			XmlPullParser xmlParser = Xml.newPullParser();
+			xmlParser.setInput(inStream, "utf-8");
+			int eventType = xmlParser.getEventType();
+			while (eventType != XmlPullParser.END_DOCUMENT) {
+				switch (eventType) {
+				case XmlPullParser.START_DOCUMENT:
+					list = new ArrayList<String>();
+					break;
+				case XmlPullParser.START_TAG:
+					if ("item".equals(xmlParser.getName()) && xmlParser.getAttributeValue(null, "type").equals("text")) {
+						list.add(xmlParser.getAttributeValue(null, "sublabel"));
+					}
+					break;
 				}
-				break;
+				eventType = xmlParser.next();
 			}
-			eventType = xmlParser.next();
+		} finally {
+			inStream.close();
 		}
-		inStream.close();
 		return list;
 	}
 
