@@ -1,33 +1,59 @@
 package cn.garmevio.interphotohd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Handler;
+import android.view.View;
 import android.widget.Adapter;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.garmevio.interphotohd.cover.CoverActivity;
 import cn.garmevio.interphotohd.cover.custom.GalleryFlow;
 import cn.garmevio.interphotohd.down.utils.MD5Utils;
 import cn.garmevio.interphotohd.subject.Subject_uiActivity;
+import cn.garmevio.interphotohd.subject.adapter.ZineAdapter;
 import cn.garmevio.interphotohd.subject.bean.Cons;
 import cn.garmevio.interphotohd.subject.bean.Programa;
 import cn.garmevio.interphotohd.subject.bean.ReturnZTBean;
 import cn.garmevio.interphotohd.subject.dbtools.DB_Operate;
+import cn.garmevio.interphotohd.subject.bean.Zine;
 import cn.garmevio.interphotohd.subject.dbtools.Lm_bean;
+import cn.garmevio.interphotohd.subject.tools.AsyncLoadImageService;
+import cn.garmevio.interphotohd.subject.tools.BitMapDecodeService;
+import cn.garmevio.interphotohd.subject.tools.DownloadImage;
+import cn.garmevio.interphotohd.subpages.SubpagesActivity;
 import cn.garmevio.standin.StandInServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.lang.ref.SoftReference;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 public class IssueScreenTest extends AppTestBase {
@@ -43,9 +69,6 @@ public class IssueScreenTest extends AppTestBase {
 	 * percent to reach 100 (the first-download column, then the rest after it).
 	 */
 	static ActivityController<Subject_uiActivity> open(Intent intent) {
-		// Made by the cover screen's cache (interphotohd/cover) before any issue opens; the issue's
-		// own cache makes only its last level.
-		new File(Environment.getExternalStorageDirectory(), "interphotohd").mkdirs();
 		ActivityController<Subject_uiActivity> c = Robolectric.buildActivity(Subject_uiActivity.class, intent).setup();
 		GridView columns = (GridView) c.get().findViewById(R.id.listview2);
 		GridView topics = (GridView) c.get().findViewById(R.id.zt_listview);
@@ -125,5 +148,97 @@ public class IssueScreenTest extends AppTestBase {
 		} finally {
 			server = StandInServer.start();
 		}
+	}
+
+	/**
+	 * A first run with no app folder yet, a column tap and a rotation while the topic list loads
+	 * (the background looper held), an ad tapped offline, and a rotation of an issue that cannot load.
+	 */
+	@Test
+	public void issueScreenWhileItLoads() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		app.getSharedPreferences("TipINTER", 0).edit().putBoolean("isfirstrun", false).commit();
+		Intent intent = new Intent(app, Subject_uiActivity.class).putExtra("ISBN_POCO", "186");
+		ActivityController<Subject_uiActivity> c = Robolectric.buildActivity(Subject_uiActivity.class, intent).create();
+		Field looper = Subject_uiActivity.class.getDeclaredField("tHandler");
+		looper.setAccessible(true);
+		CountDownLatch held = new CountDownLatch(1);
+		((Handler) looper.get(c.get())).post(() -> {
+			try {
+				held.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		c.start().resume().visible();
+		// The columns show; the topics wait behind the held looper.
+		waitFor("the columns", () -> ((GridView) c.get().findViewById(R.id.listview2)).getAdapter() != null);
+		((GridView) c.get().findViewById(R.id.listview2)).performItemClick(null, 1, 1);
+		RuntimeEnvironment.setQualifiers("+port");
+		c.configurationChange();
+		held.countDown();
+		GridView topics = (GridView) c.get().findViewById(R.id.zt_listview);
+		waitFor("the topics", () -> topics.getAdapter() != null && topics.getAdapter().getCount() == 6);
+		waitFor("the column downloads", () -> percents((GridView) c.get().findViewById(R.id.listview2)).equals(Arrays.asList(100, 100)));
+
+		// Offline an ad tap shows only the settings dialog, and a topic tap still opens its pages.
+		shadowOf((ConnectivityManager) c.get().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		topics.performItemClick(null, 2, 2);
+		assertNull(shadowOf(c.get()).getNextStartedActivity());
+		topics.performItemClick(null, 0, 0);
+		assertEquals(SubpagesActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+
+		// Offline with nothing cached the issue cannot load: a rotation keeps the screen and its back button.
+		server.stop();
+		try {
+			ActivityController<Subject_uiActivity> none = Robolectric.buildActivity(Subject_uiActivity.class,
+					new Intent(intent).putExtra("ISBN_POCO", "185")).setup();
+			RuntimeEnvironment.setQualifiers("+land");
+			none.configurationChange();
+			none.get().findViewById(R.id.back_bn).performClick();
+			assertTrue(none.get().isFinishing());
+		} finally {
+			server = StandInServer.start();
+		}
+	}
+
+	/** A download cut short, a picture sampled down, and a reused cover row while its cover loads. */
+	@Test
+	public void imageToolsAndCoverRows() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket s = cut.accept()) {
+					s.getInputStream().read(new byte[4096]);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 5000\r\n\r\n0123456789".getBytes());
+				} catch (Exception e) {
+				}
+			}).start();
+			String url = "http://127.0.0.1:" + cut.getLocalPort() + "/cut.png";
+			assertThrows(Exception.class, () -> new DownloadImage(app, "186").download(url));
+			assertFalse("no cut file kept", cached(url).exists());
+		}
+
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		Bitmap small = new BitMapDecodeService().decodeStream(new ByteArrayInputStream(png.toByteArray()),
+				new ByteArrayInputStream(png.toByteArray()), 100);
+		assertEquals(200, small.getWidth());
+
+		Zine shown = new Zine();
+		shown.setTitle("InterPhoto印象186期");
+		shown.setImageUrl(PAGE + "18611_1.png");
+		Zine next = new Zine();
+		next.setTitle("InterPhoto印象185期");
+		next.setImageUrl(PAGE + "18501_1.png");
+		AsyncLoadImageService loader = new AsyncLoadImageService(app);
+		Bitmap cover = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		loader.imageCache.put(shown.getImageUrl(), new SoftReference<Bitmap>(cover));
+		GridView grid = new GridView(app);
+		ZineAdapter adapter = new ZineAdapter(app, Arrays.asList(shown, next), loader, grid);
+		View row = adapter.getView(0, null, grid);
+		ImageView img = (ImageView) row.findViewById(R.id.zine_img);
+		assertEquals(cover, ((BitmapDrawable) img.getDrawable()).getBitmap());
+		adapter.getView(1, row, grid);
+		assertNotSame(cover, ((BitmapDrawable) img.getDrawable()).getBitmap());
 	}
 }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -23,21 +22,12 @@ import cn.garmevio.interphotohd.subject.bean.Zine;
 import cn.garmevio.interphotohd.subject.imlp.LanMuImpl;
 import cn.garmevio.interphotohd.subpages.SubpagesActivity;
 
-import java.io.File;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The page reader on issue 186: 街头纪实 (清晨的集市, 雨后的小巷, ad), 人物肖像 (老街的裁缝, ad, 渔港的早晨). */
 public class ReaderTest extends AppTestBase {
-	/** The app's folder, as the cover screen's downloads leave it (DownloadImage makes only the last level). */
-	@Before
-	public void appFolder() {
-		new File(Environment.getExternalStorageDirectory(), "interphotohd").mkdirs();
-	}
-
 	@Test
 	public void topicTapOpensTheReaderWithThatTopicsPages() {
 		Context c = RuntimeEnvironment.getApplication();

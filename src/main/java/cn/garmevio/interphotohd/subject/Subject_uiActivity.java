@@ -32,6 +32,7 @@ import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.garmevio.interphotohd.R;
 import cn.garmevio.interphotohd.ad.UrlRequestUtil;
@@ -58,6 +59,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadPoolExecutor;
 
 
 /**
@@ -111,9 +113,10 @@ public class Subject_uiActivity extends Activity
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 		super.onConfigurationChanged(newConfig);
-		// After a rotation isSoS is false, so runnable_getb keeps the topic list already loaded
-		// and the download threads in case 2 are not started a second time.
-		isSoS = false;
+		// After a rotation isSoS is false once the topic list is loaded, so runnable_getb keeps it
+		// and the download threads in case 2 are not started a second time. Before that the first
+		// load still runs in full.
+		isSoS = ztbeanList == null;
 		int mCurrentOrientation = getResources()
 				.getConfiguration().orientation;
 		if (mCurrentOrientation == Configuration.ORIENTATION_PORTRAIT)
@@ -133,14 +136,14 @@ public class Subject_uiActivity extends Activity
 		list_right.setColumnWidth(Cons.itemw);
 
 		// Re-sending messages 1 and 2 rebuilds the adapters on the new views from data already in
-		// memory. If the background load has not set zines yet, this line throws.
-		if (zines.size() != 0 )
+		// memory. If the background load has not set zines yet, its own messages fill the new views.
+		if (zines != null && zines.size() != 0 )
 		{
 			handler.sendEmptyMessage(1);
 			handler.sendEmptyMessage(2);
-			// Listeners must be attached again because the new layout holds new view objects.
-			addlister();
 		}
+		// Listeners must be attached again because the new layout holds new view objects.
+		addlister();
 		back_bn.requestFocusFromTouch();
 	}
 
@@ -234,7 +237,7 @@ public class Subject_uiActivity extends Activity
 		DB_Operate.createdb_lm(this);
 		DB_Operate.createdb_firstdw(context);
 
-		// Download and status jobs run on this pool of 8, separate from the tHandler looper.
+		// Column download jobs run on this pool of 8, separate from the tHandler looper.
 		pool = Executors.newFixedThreadPool(8);
 		addlister();
 
@@ -313,7 +316,7 @@ public class Subject_uiActivity extends Activity
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 			{
 				// isTosubg blocks repeated taps from opening a second screen; onPause clears it
-				// when the opened screen covers this one.
+				// when the opened screen covers this one, so it stays set only when a screen opens.
 				if (!isTosubg)
 				{
 					isTosubg = true;
@@ -323,6 +326,7 @@ public class Subject_uiActivity extends Activity
 					// dialog.
 					if (ztbeanList.get(position).getAd().equals("1"))
 					{
+						isTosubg = false;
 						if (NetWorkStatus())
 						{
 							String adtongji = ztbeanList.get(position).getAdtongji().toString();
@@ -345,6 +349,7 @@ public class Subject_uiActivity extends Activity
 							Intent intent0 = new Intent();
 							String adUrl = ztbeanList.get(position).getAdurl();
 							String adType = ztbeanList.get(position).getAdtype();
+							isTosubg = "0".equals(adType) || "1".equals(adType);
 							if ("0".equals(adType))
 							{
 								System.out.println("广告地址：" + adUrl);
@@ -517,6 +522,7 @@ public class Subject_uiActivity extends Activity
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				handler.sendEmptyMessage(9);
 			}
 
 		}
@@ -545,6 +551,7 @@ public class Subject_uiActivity extends Activity
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				handler.sendEmptyMessage(9);
 			}
 
 		}
@@ -585,12 +592,14 @@ public class Subject_uiActivity extends Activity
 					tHandler.post(runnable_getb);
 					if(isSoS){
 
+						// The saved percents are restored before the first download reads them, so
+						// both run on the background looper, one after the other.
 						IsDw_statThread tdw = new IsDw_statThread();
-						pool.execute(tdw);
+						tHandler.post(tdw);
 
 
 						firstDWThread fdw = new firstDWThread();
-						pool.execute(fdw);
+						tHandler.post(fdw);
 					}
 
 					break;
@@ -674,12 +683,17 @@ public class Subject_uiActivity extends Activity
 						subjectAdapter.chargeBG(p30);
 					}
 					break;
+				case 9:
+					// The load failed: the spinner stops and the user is told.
+					progbar.setVisibility(View.GONE);
+					Toast.makeText(context, "获取数据失败,请检查网络状态", Toast.LENGTH_SHORT).show();
+					break;
 				case 8:
 					int p_ = msg.arg1;
 					// Finds the first topic of the column (sub_int 0) and scrolls so its
 					// whole-list index is in view: itemw × index in landscape, or setSelection in
-					// portrait.
-					for (int i = 0; i < ztbeanList.size(); i++)
+					// portrait. While the topic list is still loading there is nothing to scroll.
+					for (int i = 0; ztbeanList != null && i < ztbeanList.size(); i++)
 					{
 						if (ztbeanList.get(i).getPro_int() == p_ && ztbeanList.get(i).getSub_int() == 0)
 						{
@@ -723,7 +737,7 @@ public class Subject_uiActivity extends Activity
 				Message msg = handler.obtainMessage();
 				// Checks the scroll position every 500 ms; when it has not moved, index = scrollX
 				// / itemw, for example 1250 / 600 = 2.
-				while (hviewing && Cons.isLand)
+				while (hviewing && Cons.isLand && !cla_last)
 				{
 
 					try
@@ -732,8 +746,7 @@ public class Subject_uiActivity extends Activity
 						Thread.sleep(500);
 						if (hscroll != null)
 						{
-							// After a column click the loop keeps polling without sending until
-							// hviewing is cleared.
+							// After a column click the loop ends without sending.
 							if (!cla_last)
 							{
 								if (Cons.isLand)
@@ -743,7 +756,7 @@ public class Subject_uiActivity extends Activity
 										hviewing = false;
 										msg.what = 4;
 										int i = hscroll.getScrollX() / Cons.itemw;
-										if (i < ztbeanList.size())
+										if (ztbeanList != null && i < ztbeanList.size())
 										{
 											msg.arg1 = ztbeanList.get(i).getPro_int();
 											msg.sendToTarget();
@@ -1320,6 +1333,11 @@ public class Subject_uiActivity extends Activity
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		// Jobs already posted (the save on exit) still run; the threads end after them. Jobs that
+		// messages 2 and 804 send later are dropped.
+		tHandler.getLooper().quitSafely();
+		((ThreadPoolExecutor) pool).setRejectedExecutionHandler(new ThreadPoolExecutor.DiscardPolicy());
+		pool.shutdown();
 		System.gc();
 
 	}

@@ -123,11 +123,13 @@ public class ZineAdapter extends BaseAdapter {
 
 					}
 				}, false, false, 200, "cover");
-		// A non-null return is an immediate hit; otherwise the image appears later through the
-		// callback.
+		// A non-null return is an immediate hit; otherwise the loading picture shows until the
+		// image appears through the callback, so a reused row drops the cover it showed before.
 		if (bm != null) {
 			views.img.setImageBitmap(bm);
 
+		} else {
+			views.img.setImageResource(R.drawable.loading);
 		}
 		return convertView;
 	}

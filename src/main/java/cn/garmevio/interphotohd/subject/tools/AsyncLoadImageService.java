@@ -9,7 +9,9 @@ import android.util.Log;
 
 import java.io.File;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -28,7 +30,8 @@ public class AsyncLoadImageService {
 		public abstract void imageLoaded(Bitmap imageBitmap, String imageUrl);
 	}
 
-	public HashMap<String, SoftReference<Bitmap>> imageCache;
+	// The decode tasks write it from the pool while the caller's thread reads it.
+	public Map<String, SoftReference<Bitmap>> imageCache;
 
 	protected ExecutorService threadPool;
 
@@ -36,7 +39,7 @@ public class AsyncLoadImageService {
 		
 		this.context = context;
 		
-		imageCache = new HashMap<String, SoftReference<Bitmap>>();
+		imageCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Bitmap>>());
 
 		threadPool = Executors.newCachedThreadPool();
 	}
@@ -46,8 +49,8 @@ public class AsyncLoadImageService {
 			boolean compress, int screenWidth,String isbn) {
 		// 加载参数
 		this.roundedCorner = roundedCorner;
-		// These settings live on the shared service, not on each request, so a task still running
-		// reads whatever the latest call set.
+		// Each task copies these settings when it is made, so a later call does not change a task
+		// still running.
 		requestWidth = screenWidth;
 
 		// 从缓存中获取
@@ -84,6 +87,8 @@ public class AsyncLoadImageService {
 		private String imageUrl;
 		private Handler handler;
 		private String isbn;
+		private boolean roundedCorner = AsyncLoadImageService.this.roundedCorner;
+		private int requestWidth = AsyncLoadImageService.this.requestWidth;
 		
 		public DecodeBitmapThread(String imageUrl, Handler handler,String isbn) {
 			super();

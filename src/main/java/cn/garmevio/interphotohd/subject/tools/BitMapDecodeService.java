@@ -40,7 +40,7 @@ public class BitMapDecodeService
 				scale *= 2;
 			}
 			BitmapFactory.Options o2 = new BitmapFactory.Options( );
-			o2.inSampleSize = 1;
+			o2.inSampleSize = scale;
 			bitmap = BitmapFactory.decodeStream( ins2 , null , o2 );
 			
 			ins2.close( );

@@ -22,7 +22,7 @@ public class DownloadImage {
 
 	/**
 	 * When external storage is mounted, files go under interphotohd/<dPath>; otherwise they go to
-	 * the app cache dir. mkdir creates only the last level of that path.
+	 * the app cache dir. mkdirs also creates the interphotohd folder on the first run.
 	 */
 	public DownloadImage(Context mContext, String dPath) {
 		
@@ -30,7 +30,7 @@ public class DownloadImage {
 				.equals(Environment.MEDIA_MOUNTED)) {
 			cacheDir = new File(Environment.getExternalStorageDirectory(), "interphotohd/" + dPath);
 			if (!cacheDir.exists())
-				System.out.println("mkdir in sdcard result:"+cacheDir.mkdir());
+				System.out.println("mkdir in sdcard result:"+cacheDir.mkdirs());
 		} else {
 			cacheDir = mContext.getCacheDir();
 		}
@@ -50,15 +50,21 @@ public class DownloadImage {
 			inStream = InputStreamData.getRequest(url);
 			FileOutputStream outStream = new FileOutputStream(dFile,true);
 
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			while( (len=inStream.read(buffer)) > 0 )
-			{
-				outStream.write(buffer, 0, len);
+			try {
+				byte[] buffer = new byte[1024];
+				int len = 0;
+				while( (len=inStream.read(buffer)) > 0 )
+				{
+					outStream.write(buffer, 0, len);
+				}
+			} catch (Exception e) {
+				// A file cut short is not kept, or it would be reused as if complete.
+				dFile.delete();
+				throw e;
+			} finally {
+				inStream.close();
+				outStream.close();
 			}
-			
-			inStream.close();
-			outStream.close();
 			myPath = dFile.toString();	
 		}		
 		return myPath;

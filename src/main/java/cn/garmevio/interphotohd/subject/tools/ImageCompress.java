@@ -53,8 +53,12 @@ public class ImageCompress {
 
 		File file = new File(fileDir, fileName);
 
-		resizeBitmap.compress(Bitmap.CompressFormat.JPEG, imageQuelity,
-				new FileOutputStream(file));
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			resizeBitmap.compress(Bitmap.CompressFormat.JPEG, imageQuelity, out);
+		} finally {
+			out.close();
+		}
 	}
 
 	/**

@@ -25,44 +25,47 @@ public class ProResXmlPaser {
 		XmlPullParser xmlPaser = Xml.newPullParser();
 		xmlPaser.setInput(inStream,"utf-8");
 		int event = xmlPaser.getEventType();
-		while(event != XmlPullParser.END_DOCUMENT){
+		try {
+			while(event != XmlPullParser.END_DOCUMENT){
 			
-			switch (event) {
-			case XmlPullParser.START_DOCUMENT:
-				p = new Prores();
-				ii = new ArrayList<Image>();
-				break;
-			case XmlPullParser.START_TAG:
-				if("status".equals(xmlPaser.getName())){
-					Status s = new Status();
-					s.setCode(xmlPaser.getAttributeValue(null, "code"));
-					s.setAlt(xmlPaser.getAttributeValue(null, "alt"));
-					s.setTime(xmlPaser.getAttributeValue(null, "time"));
-				}
+				switch (event) {
+				case XmlPullParser.START_DOCUMENT:
+					p = new Prores();
+					ii = new ArrayList<Image>();
+					break;
+				case XmlPullParser.START_TAG:
+					if("status".equals(xmlPaser.getName())){
+						Status s = new Status();
+						s.setCode(xmlPaser.getAttributeValue(null, "code"));
+						s.setAlt(xmlPaser.getAttributeValue(null, "alt"));
+						s.setTime(xmlPaser.getAttributeValue(null, "time"));
+					}
 								
-				if ("item".equals(xmlPaser.getName())&&xmlPaser.getAttributeValue(null, "type").equals("image")) {
-					i = new Image();
-					i.setRes(xmlPaser.getAttributeValue(null, "res"));
-					ii.add(i);
-				}
-				break;
+					if ("item".equals(xmlPaser.getName())&&xmlPaser.getAttributeValue(null, "type").equals("image")) {
+						i = new Image();
+						i.setRes(xmlPaser.getAttributeValue(null, "res"));
+						ii.add(i);
+					}
+					break;
 
-			case XmlPullParser.END_TAG:
-				if ("item".equals(xmlPaser.getName())) {
-				}
+				case XmlPullParser.END_TAG:
+					if ("item".equals(xmlPaser.getName())) {
+					}
 				
-				if ("zine".equals(xmlPaser.getName())) {
-					p.setProN(ii.size());
-					p.setSubres(ii);
-				}
+					if ("zine".equals(xmlPaser.getName())) {
+						p.setProN(ii.size());
+						p.setSubres(ii);
+					}
 				
-			default:
-				break;
+				default:
+					break;
+				}
+				event = xmlPaser.next();
 			}
-			event = xmlPaser.next();
+		} finally {
+			// The stream is closed here, after a full parse or when the parse throws.
+			inStream.close();
 		}
-		// The stream is closed here after a full parse.
-		inStream.close();
 		return p;
 	}
 	

@@ -23,38 +23,41 @@ public class ZineAllResXmlPaser {
 		XmlPullParser xmlPaser = Xml.newPullParser();
 		xmlPaser.setInput(inStream,"utf-8");
 		int event = xmlPaser.getEventType();
-		while(event != XmlPullParser.END_DOCUMENT){
+		try {
+			while(event != XmlPullParser.END_DOCUMENT){
 			
-			switch (event) {
-			case XmlPullParser.START_DOCUMENT:
-				zine_ress = new ArrayList<Zine_res>();
-				break;
-			case XmlPullParser.START_TAG:
-				if("status".equals(xmlPaser.getName())){
-				}
+				switch (event) {
+				case XmlPullParser.START_DOCUMENT:
+					zine_ress = new ArrayList<Zine_res>();
+					break;
+				case XmlPullParser.START_TAG:
+					if("status".equals(xmlPaser.getName())){
+					}
 
-				if ("item".equals(xmlPaser.getName())&&xmlPaser.getAttributeValue(null, "type").equals("image")) {
-					zine_res = new Zine_res();
-					zine_res.setResurl(xmlPaser.getAttributeValue(null, "res"));
-					zine_res.setCatalog_id(xmlPaser.getAttributeValue(null, "catalog"));
-					zine_res.setIsbn(isbn);
-					zine_ress.add(zine_res);
-				}
-				break;
+					if ("item".equals(xmlPaser.getName())&&xmlPaser.getAttributeValue(null, "type").equals("image")) {
+						zine_res = new Zine_res();
+						zine_res.setResurl(xmlPaser.getAttributeValue(null, "res"));
+						zine_res.setCatalog_id(xmlPaser.getAttributeValue(null, "catalog"));
+						zine_res.setIsbn(isbn);
+						zine_ress.add(zine_res);
+					}
+					break;
 
-			case XmlPullParser.END_TAG:
-				if ("item".equals(xmlPaser.getName())) {
-				}
+				case XmlPullParser.END_TAG:
+					if ("item".equals(xmlPaser.getName())) {
+					}
 				
-				if ("zine".equals(xmlPaser.getName())) {
-				}
+					if ("zine".equals(xmlPaser.getName())) {
+					}
 				
-			default:
-				break;
+				default:
+					break;
+				}
+				event = xmlPaser.next();
 			}
-			event = xmlPaser.next();
+		} finally {
+			inStream.close();
 		}
-		inStream.close();
 		return zine_ress;
 	}
 }

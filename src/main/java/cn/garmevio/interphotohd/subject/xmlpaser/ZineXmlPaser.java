@@ -32,115 +32,118 @@ public class ZineXmlPaser {
 		XmlPullParser xmlPaser = Xml.newPullParser();
 		xmlPaser.setInput(inStream,"utf-8");
 		int event = xmlPaser.getEventType();
-		while(event != XmlPullParser.END_DOCUMENT){
+		try {
+			while(event != XmlPullParser.END_DOCUMENT){
 			
-			switch (event) {
-			case XmlPullParser.START_DOCUMENT:
-				zine = new Zine();
-				programas = new ArrayList<Programa>();
-				break;
-			case XmlPullParser.START_TAG:
-				if("status".equals(xmlPaser.getName())){
-					Status s = new Status();
-					s.setCode(xmlPaser.getAttributeValue(null, "code"));
-					s.setAlt(xmlPaser.getAttributeValue(null, "alt"));
-					s.setTime(xmlPaser.getAttributeValue(null, "time"));
-					zine.setStatus(s);
-				}
+				switch (event) {
+				case XmlPullParser.START_DOCUMENT:
+					zine = new Zine();
+					programas = new ArrayList<Programa>();
+					break;
+				case XmlPullParser.START_TAG:
+					if("status".equals(xmlPaser.getName())){
+						Status s = new Status();
+						s.setCode(xmlPaser.getAttributeValue(null, "code"));
+						s.setAlt(xmlPaser.getAttributeValue(null, "alt"));
+						s.setTime(xmlPaser.getAttributeValue(null, "time"));
+						zine.setStatus(s);
+					}
 				
-				if ("isbn".equals(xmlPaser.getName())) {
-					// nextText moves the parser to the matching end tag. The next() at the loop
-					// bottom then steps past it, so the END_TAG case never sees these elements.
-					zine.setIsbn(xmlPaser.nextText());
-				}
+					if ("isbn".equals(xmlPaser.getName())) {
+						// nextText moves the parser to the matching end tag. The next() at the loop
+						// bottom then steps past it, so the END_TAG case never sees these elements.
+						zine.setIsbn(xmlPaser.nextText());
+					}
 				
-				if ("title".equals(xmlPaser.getName())) {
-					zine.setTitle(xmlPaser.nextText());
-				}
+					if ("title".equals(xmlPaser.getName())) {
+						zine.setTitle(xmlPaser.nextText());
+					}
 				
-				if ("image".equals(xmlPaser.getName())) {
-					zine.setImageUrl(xmlPaser.nextText());
-				}
+					if ("image".equals(xmlPaser.getName())) {
+						zine.setImageUrl(xmlPaser.nextText());
+					}
 				
-				if ("pubdate".equals(xmlPaser.getName())) {
-					zine.setPubdate(xmlPaser.nextText());
-				}
+					if ("pubdate".equals(xmlPaser.getName())) {
+						zine.setPubdate(xmlPaser.nextText());
+					}
 				
-				if ("gather".equals(xmlPaser.getName())&&xmlPaser.getDepth()==2) {
-					programa = new Programa();
-					// Each programa gets a fresh subjects list, so subjects never carry over into
-					// the next programa.
-					subjects = new ArrayList<Subject>();
-				}
+					if ("gather".equals(xmlPaser.getName())&&xmlPaser.getDepth()==2) {
+						programa = new Programa();
+						// Each programa gets a fresh subjects list, so subjects never carry over into
+						// the next programa.
+						subjects = new ArrayList<Subject>();
+					}
 				
-				if ("item".equals(xmlPaser.getName())&&xmlPaser.getDepth()==3) {
-					ProgramDiscribe pd = new ProgramDiscribe();
-					pd.setType(xmlPaser.getAttributeValue(null, "type"));
-					pd.setLab(xmlPaser.getAttributeValue(null, "label"));
-					pd.setSublabel(xmlPaser.getAttributeValue(null, "sublabel"));
-					programa.setProgramDiscribe(pd);
-				}
+					if ("item".equals(xmlPaser.getName())&&xmlPaser.getDepth()==3) {
+						ProgramDiscribe pd = new ProgramDiscribe();
+						pd.setType(xmlPaser.getAttributeValue(null, "type"));
+						pd.setLab(xmlPaser.getAttributeValue(null, "label"));
+						pd.setSublabel(xmlPaser.getAttributeValue(null, "sublabel"));
+						programa.setProgramDiscribe(pd);
+					}
 				
-				if ("gather".equals(xmlPaser.getName())&&xmlPaser.getDepth()==3) {
-					subject = new Subject();
-				}
+					if ("gather".equals(xmlPaser.getName())&&xmlPaser.getDepth()==3) {
+						subject = new Subject();
+					}
 				
-				// Image and text items can come in either order. Each one fills its part of the
-				// current subject.
-				if ("item".equals(xmlPaser.getName())&&xmlPaser.getAttributeValue(null, "type").equals("image")&&xmlPaser.getDepth()==4) {
-					Image im = new Image();
-					im.setType(xmlPaser.getAttributeValue(null, "type"));
-					im.setSrc(xmlPaser.getAttributeValue(null, "src"));
-					im.setRes(xmlPaser.getAttributeValue(null, "res"));
-					subject.setImage(im);
-				}
+					// Image and text items can come in either order. Each one fills its part of the
+					// current subject.
+					if ("item".equals(xmlPaser.getName())&&xmlPaser.getAttributeValue(null, "type").equals("image")&&xmlPaser.getDepth()==4) {
+						Image im = new Image();
+						im.setType(xmlPaser.getAttributeValue(null, "type"));
+						im.setSrc(xmlPaser.getAttributeValue(null, "src"));
+						im.setRes(xmlPaser.getAttributeValue(null, "res"));
+						subject.setImage(im);
+					}
 				
-				if ("item".equals(xmlPaser.getName())&&xmlPaser.getAttributeValue(null, "type").equals("text")&&xmlPaser.getDepth()==4) {
-					Text t = new Text();
-					t.setType(xmlPaser.getAttributeValue(null, "type"));
-					t.setLabel(xmlPaser.getAttributeValue(null, "label"));
-					t.setSublabel(xmlPaser.getAttributeValue(null, "sublabel"));
-					t.setAd(xmlPaser.getAttributeValue(null, "ad"));
-					t.setAdurl(xmlPaser.getAttributeValue(null, "adurl"));
-					//广告标示
-					t.setAdtype(xmlPaser.getAttributeValue(null, "adtype"));
-					//广告统计
-					t.setAdtongji(xmlPaser.getAttributeValue(null, "adtongji"));
-					subject.setText(t);
+					if ("item".equals(xmlPaser.getName())&&xmlPaser.getAttributeValue(null, "type").equals("text")&&xmlPaser.getDepth()==4) {
+						Text t = new Text();
+						t.setType(xmlPaser.getAttributeValue(null, "type"));
+						t.setLabel(xmlPaser.getAttributeValue(null, "label"));
+						t.setSublabel(xmlPaser.getAttributeValue(null, "sublabel"));
+						t.setAd(xmlPaser.getAttributeValue(null, "ad"));
+						t.setAdurl(xmlPaser.getAttributeValue(null, "adurl"));
+						//广告标示
+						t.setAdtype(xmlPaser.getAttributeValue(null, "adtype"));
+						//广告统计
+						t.setAdtongji(xmlPaser.getAttributeValue(null, "adtongji"));
+						subject.setText(t);
 					
-					//初始化专题选中状态
-					subject.setSelect(false);
-				}
+						//初始化专题选中状态
+						subject.setSelect(false);
+					}
 				
 				
 				
-				break;
+					break;
 
-			case XmlPullParser.END_TAG:
-				// An end tag reports the same depth as its start tag. setGathers is called again
-				// with the same list object, so the programa always holds every subject closed so
-				// far.
-				if ("gather".equals(xmlPaser.getName())&&xmlPaser.getDepth()==3) {
-					subjects.add(subject);
-					programa.setGathers(subjects);
-				}
+				case XmlPullParser.END_TAG:
+					// An end tag reports the same depth as its start tag. setGathers is called again
+					// with the same list object, so the programa always holds every subject closed so
+					// far.
+					if ("gather".equals(xmlPaser.getName())&&xmlPaser.getDepth()==3) {
+						subjects.add(subject);
+						programa.setGathers(subjects);
+					}
 				
-				if ("gather".equals(xmlPaser.getName())&&xmlPaser.getDepth()==2) {
-					programas.add(programa);
-				}
+					if ("gather".equals(xmlPaser.getName())&&xmlPaser.getDepth()==2) {
+						programas.add(programa);
+					}
 				
-				// Programas are attached only at the closing zine tag. Without that tag, the Zine
-				// has none set.
-				if ("zine".equals(xmlPaser.getName())) {
-					zine.setProgramas(programas);
-				}
+					// Programas are attached only at the closing zine tag. Without that tag, the Zine
+					// has none set.
+					if ("zine".equals(xmlPaser.getName())) {
+						zine.setProgramas(programas);
+					}
 				
-			default:
-				break;
+				default:
+					break;
+				}
+				event = xmlPaser.next();
 			}
-			event = xmlPaser.next();
+		} finally {
+			inStream.close();
 		}
-		inStream.close();
 		return zine;
 	}
 	
