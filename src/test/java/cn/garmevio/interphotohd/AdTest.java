@@ -17,8 +17,7 @@ import cn.garmevio.interphotohd.ad.VideoActivity;
 import cn.garmevio.interphotohd.ad.WebADActivity;
 import cn.garmevio.interphotohd.subject.Subject_uiActivity;
 
-import java.net.ServerSocket;
-import java.net.Socket;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,17 +79,10 @@ public class AdTest extends AppTestBase {
 		assertNull(videos.getXMLInStream("http://ads.example/video/none.mp4"));
 		assertNull("not found, twice", videos.getXMLInStream("http://ads.example/video/none.mp4"));
 
-		String url;
-		try (ServerSocket cut = new ServerSocket(0)) {
-			url = "http://127.0.0.1:" + cut.getLocalPort() + "/cut.mp4";
-			new Thread(() -> {
-				try (Socket s = cut.accept()) { // the connection drops after 4 of 4096 bytes
-					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 4096\r\n\r\nftyp".getBytes());
-				} catch (Exception e) {
-				}
-			}).start();
-			assertNull(videos.getXMLInStream(url));
-		}
+		HttpServer cut = cutServer(false);
+		String url = url(cut, "cut.mp4");
+		assertNull(videos.getXMLInStream(url));
+		cut.stop(0);
 		assertNull("no part of a video", videos.getXMLInStream(url));
 	}
 }

@@ -8,6 +8,12 @@ import android.os.Looper;
 
 import cn.garmevio.standin.StandInServer;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
@@ -43,6 +49,27 @@ public abstract class AppTestBase {
 	@Before
 	public void mountStorage() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/**
+	 * Starts a loopback server whose answers promise the 8 bytes "<zine/>\n" and stop after 4: every
+	 * answer, or with everyOther only the first, third and so on. Its URL is "http://127.0.0.1:PORT/".
+	 */
+	protected static HttpServer cutServer(boolean everyOther) throws IOException {
+		HttpServer cut = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		AtomicInteger answers = new AtomicInteger();
+		cut.createContext("/", ex -> {
+			boolean whole = everyOther && answers.getAndIncrement() % 2 == 1;
+			ex.sendResponseHeaders(200, 8);
+			ex.getResponseBody().write((whole ? "<zine/>\n" : "<zin").getBytes());
+			ex.close();
+		});
+		cut.start();
+		return cut;
+	}
+
+	protected static String url(HttpServer cut, String path) {
+		return "http://127.0.0.1:" + cut.getAddress().getPort() + "/" + path;
 	}
 
 	/** Idles the main looper until the condition holds, for at most 30 s of real time. */

@@ -30,7 +30,6 @@ import cn.garmevio.interphotohd.down.utils.MD5Utils;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -145,16 +144,10 @@ public class DownManagerTest extends AppTestBase {
 		waitFor("the download task", () -> !got.isEmpty());
 		assertEquals(List.of(802), got);
 
-		// A server that announces 100 bytes and sends 10: no cut copy is kept.
-		HttpServer cut = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		cut.createContext("/", ex -> {
-			ex.sendResponseHeaders(200, 100);
-			ex.getResponseBody().write(new byte[10]);
-			ex.close();
-		});
-		cut.start();
+		// Answers cut short: no cut copy is kept.
+		HttpServer cut = cutServer(false);
 		try {
-			String url = "http://127.0.0.1:" + cut.getAddress().getPort() + "/cut.png";
+			String url = url(cut, "cut.png");
 			DownloadUtils utils = new DownloadUtils(context, "184");
 			File file = new File(Environment.getExternalStorageDirectory(), "interphotohd/184/" + MD5Utils.toMD5(url));
 			assertThrows(Exception.class, () -> utils.download(url));

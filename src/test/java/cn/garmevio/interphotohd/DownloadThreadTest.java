@@ -18,13 +18,10 @@ import cn.garmevio.interphotohd.subject.dwtools.DownQueue;
 import cn.garmevio.interphotohd.subject.dwtools.DownloadUtils;
 import cn.garmevio.standin.StandInServer;
 
-import java.io.BufferedReader;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,22 +85,8 @@ public class DownloadThreadTest extends AppTestBase {
 
 	@Test
 	public void brokenDownloadIsFetchedAgain() throws Exception {
-		// Answers 8 bytes, every other time cut after 4.
-		ServerSocket cutting = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
-		new Thread(() -> {
-			for (int i = 0;; i++) {
-				try (Socket s = cutting.accept()) {
-					BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream()));
-					while (!in.readLine().isEmpty()) {
-					}
-					s.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Length: 8\r\n\r\n"
-							+ (i % 2 == 0 ? "<zin" : "<zine/>\n")).getBytes());
-				} catch (Exception e) {
-					return;
-				}
-			}
-		}).start();
-		String url = "http://127.0.0.1:" + cutting.getLocalPort() + "/";
+		HttpServer cut = cutServer(true);
+		String url = url(cut, "");
 		DownloadUtils utils = new DownloadUtils(context, "186");
 		try {
 			try {
@@ -122,7 +105,7 @@ public class DownloadThreadTest extends AppTestBase {
 				assertEquals("<zine/>\n", new String(list.readAllBytes()));
 			}
 		} finally {
-			cutting.close();
+			cut.stop(0);
 		}
 	}
 

@@ -29,8 +29,8 @@ import cn.garmevio.interphotohd.subject.adapter.ZineAdapter;
 import cn.garmevio.interphotohd.subject.bean.Cons;
 import cn.garmevio.interphotohd.subject.bean.Programa;
 import cn.garmevio.interphotohd.subject.bean.ReturnZTBean;
-import cn.garmevio.interphotohd.subject.dbtools.DB_Operate;
 import cn.garmevio.interphotohd.subject.bean.Zine;
+import cn.garmevio.interphotohd.subject.dbtools.DB_Operate;
 import cn.garmevio.interphotohd.subject.dbtools.Lm_bean;
 import cn.garmevio.interphotohd.subject.tools.AsyncLoadImageService;
 import cn.garmevio.interphotohd.subject.tools.BitMapDecodeService;
@@ -38,14 +38,13 @@ import cn.garmevio.interphotohd.subject.tools.DownloadImage;
 import cn.garmevio.interphotohd.subpages.SubpagesActivity;
 import cn.garmevio.standin.StandInServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.lang.ref.SoftReference;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -205,18 +204,11 @@ public class IssueScreenTest extends AppTestBase {
 	@Test
 	public void imageToolsAndCoverRows() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
-		try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			new Thread(() -> {
-				try (Socket s = cut.accept()) {
-					s.getInputStream().read(new byte[4096]);
-					s.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 5000\r\n\r\n0123456789".getBytes());
-				} catch (Exception e) {
-				}
-			}).start();
-			String url = "http://127.0.0.1:" + cut.getLocalPort() + "/cut.png";
-			assertThrows(Exception.class, () -> new DownloadImage(app, "186").download(url));
-			assertFalse("no cut file kept", cached(url).exists());
-		}
+		HttpServer cut = cutServer(false);
+		String url = url(cut, "cut.png");
+		assertThrows(Exception.class, () -> new DownloadImage(app, "186").download(url));
+		cut.stop(0);
+		assertFalse("no cut file kept", cached(url).exists());
 
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
