@@ -74,6 +74,22 @@ public class SplashActivity extends Activity {
 	}
 
 	@Override
+	protected void onStop() {
+		// Back on a root activity may only move the task to the background, without destroying
+		// it: the cover screen must not open after the user has left, so the message waits for
+		// the splash to show again.
+		handler.removeMessages(MSG_ID_CLOSE_SPLASH);
+		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		handler.sendEmptyMessageDelayed(MSG_ID_CLOSE_SPLASH,
+				SPLASH_DELAY_TIME_IN_MILLISEC);
+	}
+
+	@Override
 	protected void onDestroy() {
 		// Back during the splash leaves the app: the cover screen must not open after it.
 		handler.removeMessages(MSG_ID_CLOSE_SPLASH);

@@ -57,8 +57,11 @@ import cn.garmevio.tongji_poco.Tongji;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 
 
@@ -743,7 +746,7 @@ public class Subject_uiActivity extends Activity
 
 					try
 					{
-						int x0 = hscroll.getScrollX();
+						int x0 = hscrollX();
 						Thread.sleep(500);
 						if (hscroll != null)
 						{
@@ -752,11 +755,11 @@ public class Subject_uiActivity extends Activity
 							{
 								if (Cons.isLand)
 								{
-									if (x0 == hscroll.getScrollX())
+									if (x0 == hscrollX())
 									{
 										hviewing = false;
 										msg.what = 4;
-										int i = hscroll.getScrollX() / Cons.itemw;
+										int i = hscrollX() / Cons.itemw;
 										if (ztbeanList != null && i < ztbeanList.size())
 										{
 											msg.arg1 = ztbeanList.get(i).getPro_int();
@@ -779,6 +782,28 @@ public class Subject_uiActivity extends Activity
 
 		}
 
+	}
+
+	// ScrollThread reads the scroll position through the main thread, where view state may be read.
+	private int hscrollX() throws InterruptedException
+	{
+		FutureTask<Integer> task = new FutureTask<Integer>(new Callable<Integer>()
+		{
+			@Override
+			public Integer call()
+			{
+				return hscroll.getScrollX();
+			}
+		});
+		runOnUiThread(task);
+		try
+		{
+			return task.get();
+		}
+		catch (ExecutionException e)
+		{
+			throw new RuntimeException(e.getCause());
+		}
 	}
 
 	private boolean cla_last = false;

@@ -17,7 +17,7 @@ public class XmlPaser {
 	/**
 	 * Parses a cover list feed into a Cover. Status and gathers are attached to the cover only
 	 * when the closing zine tag is reached. The stream is closed here only after parsing ends
-	 * normally; CoverService closes it when parsing throws.
+	 * normally; CoverService and CoverListService close it when parsing throws.
 	 */
 	public static Cover paser(InputStream inStream ) throws Exception {
 		Cover cover = null;

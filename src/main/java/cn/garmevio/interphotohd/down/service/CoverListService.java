@@ -34,8 +34,12 @@ public class CoverListService {
 		// "cover" is given to DownloadUtils in place of an isbn.
 		DownloadUtils download = new DownloadUtils(context,"cover");
 		InputStream inStream = download.getXMLInputStream(path);
-		Cover cover=XmlPaser.paser(inStream);
-		return  cover;
+		try {
+			Cover cover=XmlPaser.paser(inStream);
+			return  cover;
+		} finally {
+			inStream.close();
+		}
 	}
 
 
