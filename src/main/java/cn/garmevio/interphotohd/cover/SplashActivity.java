@@ -75,9 +75,9 @@ public class SplashActivity extends Activity {
 
 	@Override
 	protected void onStop() {
-		// Back on a root activity may only move the task to the background, without destroying
-		// it: the cover screen must not open after the user has left, so the message waits for
-		// the splash to show again.
+		// Back during the splash leaves the app, and on a root activity it may only move the task
+		// to the background without destroying it: the cover screen must not open after the user
+		// has left, so the message waits for the splash to show again.
 		handler.removeMessages(MSG_ID_CLOSE_SPLASH);
 		super.onStop();
 	}
@@ -87,13 +87,6 @@ public class SplashActivity extends Activity {
 		super.onRestart();
 		handler.sendEmptyMessageDelayed(MSG_ID_CLOSE_SPLASH,
 				SPLASH_DELAY_TIME_IN_MILLISEC);
-	}
-
-	@Override
-	protected void onDestroy() {
-		// Back during the splash leaves the app: the cover screen must not open after it.
-		handler.removeMessages(MSG_ID_CLOSE_SPLASH);
-		super.onDestroy();
 	}
 
 	private void closeSplash() {
