@@ -33,7 +33,7 @@ import cn.garmevio.interphotohd.down.pool.DownQueueUtil;
 import cn.garmevio.interphotohd.down.task.DeleteFileTask;
 import cn.garmevio.interphotohd.down.utils.AsyLoadImg;
 import cn.garmevio.interphotohd.subject.Subject_uiActivity;
-import cn.garmevio.interphotohd.util.Constant;
+import cn.garmevio.interphotohd.subject.dwtools.Constant;
 import cn.garmevio.tongji_poco.Tongji;
 
 import java.io.File;
@@ -48,7 +48,7 @@ public class GridViewAdapter extends BaseAdapter {
 	private List<Gather> gathers;
 
 	private LayoutInflater myInflater;
-	private int zhoukan;
+	private int yue;
 	private GridView mGridView;
 	private Context mContext;
 	private AsyLoadImg asyLoadImg;
@@ -56,10 +56,10 @@ public class GridViewAdapter extends BaseAdapter {
 	private float scale;//dpi密度倍数
 
 	public GridViewAdapter(Context mContext, List<Gather> gathers,
-			int zhoukan, GridView view) {
+			int yue, GridView view) {
 		this.gathers = gathers;
 		myInflater = LayoutInflater.from(mContext);
-		this.zhoukan = zhoukan;
+		this.yue = yue;
 		this.mGridView = view;
 		this.mContext = mContext;
 		asyLoadImg = new AsyLoadImg(mContext,true,2);
@@ -216,10 +216,10 @@ public class GridViewAdapter extends BaseAdapter {
 				// The event time is given in whole seconds since the epoch.
 				Tongji.writeStrToFile(mContext,"event_id=2392023&event_time="+System.currentTimeMillis()/1000);
 				
-				// This records which weekly list was opened for the next screen: zhoukan 1 maps to
-				// 0, anything else to 1.
-				Constant.pocokan = zhoukan == 1 ? 0 : 1;
-				Log.i("stone", "week-----------------="+Constant.pocokan);
+				// This records which list was opened for the next screen: yue 1 (the monthly list)
+				// maps to 0, anything else to 1.
+				cn.garmevio.interphotohd.util.Constant.pocokan = yue == 1 ? 0 : 1;
+				Log.i("stone", "week-----------------="+cn.garmevio.interphotohd.util.Constant.pocokan);
 			}
 		});
 		
@@ -229,11 +229,11 @@ public class GridViewAdapter extends BaseAdapter {
 	
 	private boolean checkNetwork(final Context context){
 		boolean flag = false; 
-		ConnectivityManager cwjManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// The network counts as available only when there is an active network and it reports
 		// itself available. Otherwise a dialog offers the wireless settings screen.
-		if(cwjManager.getActiveNetworkInfo()!=null){ 
-			flag = cwjManager.getActiveNetworkInfo().isAvailable();  
+		if(connectivityManager.getActiveNetworkInfo()!=null){ 
+			flag = connectivityManager.getActiveNetworkInfo().isAvailable();  
 		}
 		if(!flag){
 			AlertDialog.Builder b = new AlertDialog.Builder(context).setTitle("没有可用的网络").setIcon(android.R.drawable.ic_dialog_alert).setMessage("请开启WIFI或GPRS网络连接!");
@@ -362,14 +362,13 @@ public class GridViewAdapter extends BaseAdapter {
 				}
 			}
 			private void dialog(Context context,final String isbn) {
-				final String isbnValue = isbn;
 				AlertDialog.Builder builder = new AlertDialog.Builder(context);
 				builder.setMessage("确定移除"+alt+"全部内容吗?");
 				builder.setTitle("移除");
 				builder.setNegativeButton("确认", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						new DeleteFileTask(handler,GridViewAdapter.this.mContext).execute(new String[]{isbnValue});
+						new DeleteFileTask(handler,GridViewAdapter.this.mContext).execute(new String[]{isbn});
 						
 						//设置删除按钮不可用
 						downButton.setEnabled(false);
@@ -380,7 +379,7 @@ public class GridViewAdapter extends BaseAdapter {
 						downStatus = 0;
 						
 						SharedPreferences.Editor editor = mContext.getSharedPreferences("poco_interphotohd_set", Context.MODE_PRIVATE).edit();
-						editor.putInt("dStatus_isbn_"+isbnValue, 0);
+						editor.putInt("dStatus_isbn_"+isbn, 0);
 						editor.commit();
 						dialog.dismiss();
 					}
@@ -407,7 +406,7 @@ public class GridViewAdapter extends BaseAdapter {
 				SharedPreferences.Editor editor = pref.edit();
 				String msgIsbn = msg.getData().getString("isbn");
 				switch (msg.what) {
-				case 804://下载完成显示文件大小
+				case Constant.DOWN_LOAD_SUCCESS://下载完成显示文件大小
 					// Only a completed download that was started here moves its issue to state 3.
 					// The ISBN is then removed, so a repeated 804 changes nothing.
 					if(dList.containsKey(msgIsbn)){
@@ -428,7 +427,7 @@ public class GridViewAdapter extends BaseAdapter {
 						((BaseAdapter) mGridView.getAdapter()).notifyDataSetChanged();
 					}
 					break;
-				case 803://下载进度显示
+				case Constant.DOWN_PROGRESS://下载进度显示
 					if(isbn.equals(msgIsbn) && dList.containsKey(isbn)){
 						String str = (String) msg.obj;
 						downLoadText.setText("下载中" + str);
@@ -442,12 +441,12 @@ public class GridViewAdapter extends BaseAdapter {
 						}
 					}
 					break;
-				case 802://下载失败
+				case Constant.DOWN_GET_DOWNLOAD_DATA_FAILES://下载失败
 					Toast.makeText(mContext, "下载失败,请检查网络状态", Toast.LENGTH_LONG).show();
 					break;
 				// This re-enables the button that the delete confirmation disabled, so the row
 				// cannot be deleted twice while the task runs.
-				case 805://删除后将下载按钮变回来
+				case Constant.DOWN_DELETE_SUCCESS://删除后将下载按钮变回来
 					downButton.setEnabled(true);
 					if(isbn.equals(msgIsbn)){
 						downStatus = 0;

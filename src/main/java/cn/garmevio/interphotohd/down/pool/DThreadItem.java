@@ -8,6 +8,7 @@ import android.util.Log;
 import cn.garmevio.interphotohd.down.model.Down;
 import cn.garmevio.interphotohd.down.service.DownloadService;
 import cn.garmevio.interphotohd.down.utils.DownloadUtils;
+import cn.garmevio.interphotohd.subject.dwtools.Constant;
 
 import java.util.ArrayList;
 
@@ -53,7 +54,7 @@ public class DThreadItem extends  Thread{
 				
 			} catch (Exception e1) {
 				e1.printStackTrace();
-				handler.sendEmptyMessage(802);
+				handler.sendEmptyMessage(Constant.DOWN_GET_DOWNLOAD_DATA_FAILES);
 				Log.i("stone", "ggggggggggeeeeetttttt");
 			}
 			
@@ -64,13 +65,13 @@ public class DThreadItem extends  Thread{
 				if(!stopped){
 				String imageUrl = downList.get(i);
 				try {
-					String url=downUtil.download(imageUrl).toString();
-					Log.i("stone", "dthread--PIC:"+url);
+					String fileUri=downUtil.download(imageUrl).toString();
+					Log.i("stone", "dthread--PIC:"+fileUri);
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.i("stone", "ddddoooooooowww---failue");
 					// A failed entry ends the run with 802, so no completion is reported.
-					handler.sendEmptyMessage(802);
+					handler.sendEmptyMessage(Constant.DOWN_GET_DOWNLOAD_DATA_FAILES);
 					return;
 				}
 				// Every entry but the last sends 803 with a percentage, and the last sends 804;
@@ -79,11 +80,11 @@ public class DThreadItem extends  Thread{
 				if(i<downList.size()-1){
 				Message msg=new Message();
 				msg.obj=i*100/downList.size()+"%";
-				msg.what=803;
+				msg.what=Constant.DOWN_PROGRESS;
 				msg.getData().putString("isbn", isbn);
 				handler.sendMessage(msg);
 				}else{
-					Message msg=handler.obtainMessage(804);
+					Message msg=handler.obtainMessage(Constant.DOWN_LOAD_SUCCESS);
 					msg.getData().putString("isbn", isbn);
 					handler.sendMessage(msg);
 				}

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.util.Xml;
 
 import cn.garmevio.interphotohd.down.utils.DownloadUtils;
+import cn.garmevio.interphotohd.subject.dwtools.Constant;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -51,7 +52,7 @@ public class GetClassIdTask  extends AsyncTask<String, Integer, ArrayList<String
 			Log.i("stone", "----GetClassIdTask---------"+isbn+result.get(i));
 		}
 		}else{
-			handler.sendEmptyMessage(802);
+			handler.sendEmptyMessage(Constant.DOWN_GET_DOWNLOAD_DATA_FAILES);
 		}
 	}
 	@Override

@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import cn.garmevio.interphotohd.subject.dwtools.Constant;
+
 import java.io.File;
 
 /**
@@ -63,7 +65,7 @@ public class DeleteFileTask extends AsyncTask<String, Integer, String>{
 	protected void onPostExecute(String result){
 		if("downloadTaskDone".equals(result)){
 			// The isbn goes with 805, as the row may show another issue by now.
-			Message msg = handler.obtainMessage(805);
+			Message msg = handler.obtainMessage(Constant.DOWN_DELETE_SUCCESS);
 			msg.getData().putString("isbn", isbn);
 			handler.sendMessage(msg);
 		}

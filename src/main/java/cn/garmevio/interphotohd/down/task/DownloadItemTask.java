@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.garmevio.interphotohd.down.utils.DownloadUtils;
+import cn.garmevio.interphotohd.subject.dwtools.Constant;
 
 import java.util.ArrayList;
 
@@ -25,12 +26,12 @@ public class DownloadItemTask extends AsyncTask<String, Integer, String>{
 	private DownloadTask parentTask;
 	private TextView downLoadText;
 	private Handler handler;
-	private boolean goon;//断点续点
+	private boolean paused;//断点续点
 
 	private ArrayList<String> downList;
 	private static final String TAG = "DownloadItemTask";
 
-	public DownloadItemTask(Handler handler,DownloadTask parentTack,ArrayList<String> downList, 
+	public DownloadItemTask(Handler handler,DownloadTask parentTask,ArrayList<String> downList, 
 		Context context, TextView downLoadText,int startposition,int endposition,String isbn) {
 		this.startposition=startposition;
 		this.endposition=endposition;
@@ -39,8 +40,8 @@ public class DownloadItemTask extends AsyncTask<String, Integer, String>{
 		this.isbn=isbn;
 		this.downLoadText = downLoadText;
 		this.downLoadText.setVisibility(View.VISIBLE);
-		goon = false;
-		this.parentTask = parentTack;
+		paused = false;
+		this.parentTask = parentTask;
 		this.handler = handler;
 	}
 
@@ -57,17 +58,17 @@ public class DownloadItemTask extends AsyncTask<String, Integer, String>{
 		} catch (Exception e) {
 			e.printStackTrace();
 			// A failed item ends this block with 802; it is not counted, so no 804 follows.
-			handler.sendEmptyMessage(802);
+			handler.sendEmptyMessage(Constant.DOWN_GET_DOWNLOAD_DATA_FAILES);
 			return null;
 		}
 		Message msg = new Message();
 		// The counter advances only after a successful download.
 		msg.arg1 = ++parentTask.progressNum;
-		msg.what = 803;
+		msg.what = Constant.DOWN_PROGRESS;
 		handler.sendMessage(msg);
         // While paused, the worker polls every two seconds between items; an item already in
         // flight still finishes first.
-        while(goon){
+        while(paused){
         	try {
         		Thread.sleep(2000);
         		Log.i("stone", "sleep-----------------------------");
@@ -77,7 +78,7 @@ public class DownloadItemTask extends AsyncTask<String, Integer, String>{
         }
         // Any worker that sees the counter reach size sends 804, so more than one may fire.
         if(parentTask.progressNum>=size){
-						handler.sendEmptyMessage(804);
+						handler.sendEmptyMessage(Constant.DOWN_LOAD_SUCCESS);
         }
 		
 	}
@@ -100,12 +101,12 @@ public class DownloadItemTask extends AsyncTask<String, Integer, String>{
 	 * 暂停
 	 */
 	public void pause(){
-		goon=true;
+		paused=true;
 	}
 	/*
 	 * 继续
 	 */
 	public void continueTo(){
-		goon = false;
+		paused = false;
 	}
 }

@@ -6,6 +6,8 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.garmevio.interphotohd.subject.dwtools.Constant;
+
 import java.util.ArrayList;
 
 /**
@@ -21,7 +23,7 @@ public class DownloadTask extends AsyncTask<String, Integer, String>{
 	private int endposition;
 	public int progressNum;
 	private int size;
-	private DownloadItemTask[] downS;
+	private DownloadItemTask[] itemTasks;
 	private boolean xml;
 	private TextView downLoadText;
 	private Handler handler;
@@ -43,11 +45,11 @@ public class DownloadTask extends AsyncTask<String, Integer, String>{
 		this.handler = handler;
 		this.progressNum=0;
 		size = downList.size();
-		downS = new DownloadItemTask[3];
+		itemTasks = new DownloadItemTask[3];
 	}
 
 	/**
-	 * This constructor leaves handler, size and downS unset, so doInBackground and pause would
+	 * This constructor leaves handler, size and itemTasks unset, so doInBackground and pause would
 	 * fail on an object built this way.
 	 */
 	public DownloadTask(ArrayList<String> downList, Context context,String isbn) {
@@ -60,20 +62,20 @@ public class DownloadTask extends AsyncTask<String, Integer, String>{
 	@Override
 	protected String doInBackground(String... params) {
 		
-		int threadsIndex=3;
+		int workerCount=3;
 		// Ceiling division; for example, size 10 gives block 4 and ranges 0-3, 4-7 and 8-11, with
 		// the last clipped by the worker.
-		int block = (size%threadsIndex)==0 ? (size/threadsIndex):(size/threadsIndex+1);
-		for (int i = 0; i < threadsIndex; i++) {
+		int block = (size%workerCount)==0 ? (size/workerCount):(size/workerCount+1);
+		for (int i = 0; i < workerCount; i++) {
 			int startIndex = i * block;
 			int endIndex = startIndex + block - 1;
-			downS[i] = new DownloadItemTask(handler,this,downList, mContext, downLoadText, startIndex,endIndex,isbn);
+			itemTasks[i] = new DownloadItemTask(handler,this,downList, mContext, downLoadText, startIndex,endIndex,isbn);
 			// The workers are started from the background thread.
-			downS[i].execute();
+			itemTasks[i].execute();
 		}
 		// The workers have only just been started, so this is true only when size is 0.
 		if(progressNum==size){
-						handler.sendEmptyMessage(804);
+						handler.sendEmptyMessage(Constant.DOWN_LOAD_SUCCESS);
 			return "downloadTaskDone";
 		}
 		return null;
@@ -98,9 +100,9 @@ public class DownloadTask extends AsyncTask<String, Integer, String>{
 	 * 暂停
 	 */
 	public void pause(){
-		downS[0].pause();
-		downS[1].pause();
-		downS[2].pause();
+		itemTasks[0].pause();
+		itemTasks[1].pause();
+		itemTasks[2].pause();
 		
 	}
 	
@@ -108,8 +110,8 @@ public class DownloadTask extends AsyncTask<String, Integer, String>{
 	 * 继续
 	 */
 	public void continueTo(){
-		downS[0].continueTo();
-		downS[1].continueTo();
-		downS[2].continueTo();
+		itemTasks[0].continueTo();
+		itemTasks[1].continueTo();
+		itemTasks[2].continueTo();
 	}
 }

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import cn.garmevio.interphotohd.down.model.Down;
 import cn.garmevio.interphotohd.down.service.DownloadService;
+import cn.garmevio.interphotohd.subject.dwtools.Constant;
 
 /**
  * Fetches the Down data for params[0] and reports 801 with the result, or 802 when it is null.
@@ -47,10 +48,10 @@ public class GetDownloadDataTask extends AsyncTask<String, Integer, Down> {
 		if (result != null) {
 			Message msg = new Message();
 			msg.obj = result;
-			msg.what = 801;
+			msg.what = Constant.DOWN_GET_DOWNLOAD_DATA_SUCCESS;
 			handler.sendMessage(msg);
 		} else {
-			handler.sendEmptyMessage(802);
+			handler.sendEmptyMessage(Constant.DOWN_GET_DOWNLOAD_DATA_FAILES);
 		}
 	}
 

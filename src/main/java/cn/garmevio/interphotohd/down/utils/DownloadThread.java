@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.garmevio.interphotohd.customview.MyProgressBar;
+import cn.garmevio.interphotohd.subject.dwtools.Constant;
 
 import java.util.ArrayList;
 
@@ -69,17 +70,17 @@ public class DownloadThread {
 					}catch(Exception e){
 						e.printStackTrace();
 						// A failed download ends this slice with 802 instead of progress.
-						handler.sendEmptyMessage(802);
+						handler.sendEmptyMessage(Constant.DOWN_GET_DOWNLOAD_DATA_FAILES);
 						return;
 					}
 					// Sent for each downloaded index; arg1 holds the index.
 					Message msg = new Message();
 					msg.arg1 = i;
-					msg.what = 803;
+					msg.what = Constant.DOWN_PROGRESS;
 					handler.sendMessage(msg);
 					// 804 is sent only when the slice reaches the last list entry.
 					if(i == size - 1) {
-						handler.sendEmptyMessage(804);
+						handler.sendEmptyMessage(Constant.DOWN_LOAD_SUCCESS);
 					}
 				}
 			}
