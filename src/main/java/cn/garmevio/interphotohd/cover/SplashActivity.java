@@ -100,8 +100,7 @@ public class SplashActivity extends Activity {
 	 */
 	private String getDisplayMetrics(Context cx) {
 		String str = "";
-		DisplayMetrics dm = new DisplayMetrics();
-		dm = cx.getApplicationContext().getResources().getDisplayMetrics();
+		DisplayMetrics dm = cx.getApplicationContext().getResources().getDisplayMetrics();
 		Constant.WIN_WIDTH = dm.widthPixels;
 
 		return str;

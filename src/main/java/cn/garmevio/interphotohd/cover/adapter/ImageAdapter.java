@@ -38,13 +38,13 @@ public class ImageAdapter extends BaseAdapter {
 	private Bitmap defaultBitmap;
 	private float scale;
 
-	public ImageAdapter(Context c, Cover cover, int yue, GalleryFlow ma) {
+	public ImageAdapter(Context c, Cover cover, int yue, GalleryFlow galleryFlow) {
 		mContext = c;
 		this.cover = cover;
 		this.yue = yue;
 		// init image loader
 		asyLoadImg = new AsyLoadImg(c, true, 2);
-		mGalleryFlow = ma;
+		mGalleryFlow = galleryFlow;
 		defaultBitmap = ImageUtil.createReflectedImages(BitmapFactory
 				.decodeResource(mContext.getResources(),
 						R.drawable.cover_load_bg));

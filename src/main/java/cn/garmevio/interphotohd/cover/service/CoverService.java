@@ -55,8 +55,7 @@ public class CoverService {
 		DownloadUtils down = new DownloadUtils(context, "cover");
 		InputStream inStream = down.getXMLInputStream(path);
 		try {
-			Cover cover = XmlPaser.paser(inStream);
-			return cover;
+			return XmlPaser.paser(inStream);
 		} finally {
 			inStream.close();
 		}

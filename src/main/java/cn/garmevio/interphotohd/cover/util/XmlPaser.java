@@ -28,9 +28,9 @@ public class XmlPaser {
 		Text text = null;
 		XmlPullParser xmlPaser = Xml.newPullParser();
 		xmlPaser.setInput(inStream, "utf-8");
-		int code = xmlPaser.getEventType();
-		while(code!=XmlPullParser.END_DOCUMENT){
-			switch(code){
+		int eventType = xmlPaser.getEventType();
+		while(eventType!=XmlPullParser.END_DOCUMENT){
+			switch(eventType){
 			case XmlPullParser.START_DOCUMENT:
 				// The cover and the gather list are created at START_DOCUMENT, before any tag
 				// event uses them.
@@ -87,7 +87,7 @@ public class XmlPaser {
 				}
 				break;
 			}
-			code = xmlPaser.next();
+			eventType = xmlPaser.next();
 		}
 		inStream.close();
 		return cover;

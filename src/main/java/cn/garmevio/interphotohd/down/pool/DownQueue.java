@@ -9,7 +9,7 @@ public class DownQueue {
 	private static DownQueue instance = null;
 	private final PoolWorker[] threads;
 	private final LinkedList<Runnable> queue;
-	private static int numT=5;
+	private static int threadCount=5;
 
 	/**
 	 * Only the first call creates the pool, so nThreads from any later call is ignored.
@@ -30,7 +30,7 @@ public class DownQueue {
 		if (instance == null) {
 			synchronized (DownQueue.class) {
 				if (instance == null) {
-					instance = new DownQueue(numT);
+					instance = new DownQueue(threadCount);
 				}
 			}
 		}
@@ -38,7 +38,7 @@ public class DownQueue {
 	}
 
 	private DownQueue(int nThreads) {
-		numT = nThreads;
+		threadCount = nThreads;
 		queue = new LinkedList<Runnable>();
 		threads = new PoolWorker[nThreads];
 

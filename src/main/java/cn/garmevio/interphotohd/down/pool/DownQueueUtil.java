@@ -23,40 +23,40 @@ public class DownQueueUtil {
 	  * priority set here do not apply to the worker.
 	  */
 	 public static void down2(Context mContext,Handler handler,String isbn,String classId){
-		 Thread pri=new Thread(new DThreadItem(mContext,handler,isbn,classId),isbn+"_"+classId);
-		 pri.setPriority(9);
+		 Thread thread=new Thread(new DThreadItem(mContext,handler,isbn,classId),isbn+"_"+classId);
+		 thread.setPriority(9);
 		 DownQueue.getInstance().executeFirst(
-				pri);
+				thread);
 		
 	}
 	
 	 public static void down3(Context mContext,Handler handler,String isbn,String classId){
-		 Thread pri=new Thread(new DThreadItem(mContext,handler,isbn,classId),isbn);
+		 Thread thread=new Thread(new DThreadItem(mContext,handler,isbn,classId),isbn);
 		
-		 pri.setPriority(7);
-		 DownQueue.getInstance().executeFirst(pri);
+		 thread.setPriority(7);
+		 DownQueue.getInstance().executeFirst(thread);
 		
 	}
 	 
 	 public static void down4(Context mContext,Handler handler,String isbn,String classId){
-		 DThreadItem pri=new DThreadItem(mContext,handler,isbn,classId);
+		 DThreadItem task=new DThreadItem(mContext,handler,isbn,classId);
 		
-		 pri.setPriority(7);
-		 DownQueue.getInstance().execute(pri);
+		 task.setPriority(7);
+		 DownQueue.getInstance().execute(task);
 		 // Registered so stopThread can later stop this download by isbn.
-		 threadMap.put(isbn, pri);
+		 threadMap.put(isbn, task);
 	}
 	
 	 public static void over(){
 		 DownQueue.getInstance().clear();
 	 }
 	 
-	 public static void stopThread(String id){
-		if(threadMap.containsKey(id))	 Log.i("stone", "-----------------suspend");
-		if(	threadMap.get(id)!=null)
-			threadMap.get(id).stopttt();
+	 public static void stopThread(String isbn){
+		if(threadMap.containsKey(isbn))	 Log.i("stone", "-----------------suspend");
+		if(	threadMap.get(isbn)!=null)
+			threadMap.get(isbn).stopttt();
 			// The remove runs whether or not an entry was found.
-			threadMap.remove(id);
+			threadMap.remove(isbn);
 		
 	 }
 	 public static void finishc(){

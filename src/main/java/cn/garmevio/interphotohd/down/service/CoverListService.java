@@ -21,12 +21,12 @@ public class CoverListService {
 	}
 
 	/**
-	 * zhoukan equal to 1 chooses the URL without week=1, and any other value adds week=1.
+	 * yue equal to 1 chooses the URL without week=1, and any other value adds week=1.
 	 */
-	public Cover getCover(String startrecode,String showrecode,int zhoukan)
+	public Cover getCover(String startrecode,String showrecode,int yue)
 			throws Exception {
 		String path = "";
-		if(zhoukan==1){
+		if(yue==1){
 			path=GET_COVER_URL;
 		}else{
 			path=GET_COVER_ZHOUKAN_URL;
@@ -35,8 +35,7 @@ public class CoverListService {
 		DownloadUtils download = new DownloadUtils(context,"cover");
 		InputStream inStream = download.getXMLInputStream(path);
 		try {
-			Cover cover=XmlPaser.paser(inStream);
-			return  cover;
+			return XmlPaser.paser(inStream);
 		} finally {
 			inStream.close();
 		}

@@ -102,18 +102,18 @@ public class DownloadListTask extends AsyncTask<String, Integer, String>{
 	protected void onPostExecute(String result){
 		
 		int size = gathers.size();
-		Boolean b = true;//默认本页成功加载
+		boolean allLoaded = true;//默认本页成功加载
 		
 		for (int i = 0; i < size; i++) {
 			// The check covers every gather, not only this task's range, so the bar hides only
 			// once all pages have loaded.
 			if(gathers.get(i).getImage().getSrc().startsWith("http")){
-				b=false;
+				allLoaded=false;
 			}else{
 				((DownManagerListActivity)mContext).loadImageFinish=true;
 			}
 		}
-		if(b){
+		if(allLoaded){
 			progressbar.setVisibility(View.GONE);
 		}
 		

@@ -13,7 +13,7 @@ import cn.garmevio.interphotohd.down.adapter.GridViewAdapter;
 import cn.garmevio.interphotohd.down.service.CoverListService;
 
 /**
- * Loads the cover list for zhoukan, then installs a grid adapter and hides the spinner.
+ * Loads the cover list for yue, then installs a grid adapter and hides the spinner.
  */
 public class GetListTask extends AsyncTask<String, Cover, Cover> {
 
@@ -21,24 +21,24 @@ public class GetListTask extends AsyncTask<String, Cover, Cover> {
 	private GridView mGridView;
 	private MyProgressBar progressBar;
 
-	private int zhoukan;
+	private int yue;
 	private static final String TAG = "GetListTask";
 
-	public GetListTask(Context mContext, GridView mGridView, MyProgressBar progress,int zhoukan) {
+	public GetListTask(Context mContext, GridView mGridView, MyProgressBar progress,int yue) {
 		this.mContext = mContext;
 		this.mGridView = mGridView;
 		this.progressBar = progress;
-		this.zhoukan = zhoukan;
+		this.yue = yue;
 		progressBar.setVisibility(View.VISIBLE);
 	}
 
 	@Override
 	protected Cover doInBackground(String... params) {
-		CoverListService cls = new CoverListService(mContext);
+		CoverListService coverListService = new CoverListService(mContext);
 		Cover cover = null;
 		try {
 			// Fixed arguments request entries 0 to 100 in one call.
-			cover = cls.getCover("0", "100",zhoukan);
+			cover = coverListService.getCover("0", "100",yue);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -51,8 +51,8 @@ public class GetListTask extends AsyncTask<String, Cover, Cover> {
 		// On failure no adapter is set; the spinner is hidden and the user is told.
 		if(result!=null){
 			((DownManagerListActivity)mContext).cover=result;
-			GridViewAdapter gVA = new GridViewAdapter(mContext, result.getGathers(), zhoukan, mGridView);
-			mGridView.setAdapter(gVA);
+			GridViewAdapter adapter = new GridViewAdapter(mContext, result.getGathers(), yue, mGridView);
+			mGridView.setAdapter(adapter);
 			progressBar.setVisibility(View.GONE);
 		}else{
 			progressBar.setVisibility(View.GONE);

@@ -22,9 +22,9 @@ public class DownItemXmlPaser {
 		ArrayList<String> piclists = null;
 		XmlPullParser xmlPaser = Xml.newPullParser();
 		xmlPaser.setInput(inStream, "utf-8");
-		int code = xmlPaser.getEventType();
-		while (code != XmlPullParser.END_DOCUMENT) {
-			switch (code) {
+		int eventType = xmlPaser.getEventType();
+		while (eventType != XmlPullParser.END_DOCUMENT) {
+			switch (eventType) {
 			case XmlPullParser.START_DOCUMENT:
 				down = new Down();
 				break;
@@ -73,7 +73,7 @@ public class DownItemXmlPaser {
 			default:
 				break;
 			}
-			code = xmlPaser.next();
+			eventType = xmlPaser.next();
 		}
 		// The stream is closed only on success; a parse exception leaves it to the caller.
 		inStream.close();

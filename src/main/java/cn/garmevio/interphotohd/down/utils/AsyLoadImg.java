@@ -30,17 +30,17 @@ public class AsyLoadImg {
 	private static ExecutorService threadPool;
 	private boolean softFalg;
 	private DownloadUtils downUtils;
-	private int ops;
+	private int sampleSize;
 	/**
-	 * A non-zero ops becomes the decode inSampleSize; softFlag decides whether the cache holds
+	 * A non-zero sampleSize becomes the decode inSampleSize; softFlag decides whether the cache holds
 	 * soft references or the bitmaps themselves.
 	 */
-	public AsyLoadImg(Context mContext, boolean softFlag, int ops) {
+	public AsyLoadImg(Context mContext, boolean softFlag, int sampleSize) {
 		imgCache = Collections.synchronizedMap(new HashMap());
 		threadPool = Executors.newCachedThreadPool();
 		downUtils = new DownloadUtils(mContext, "cover");
 		this.softFalg = softFlag;
-		this.ops = ops;
+		this.sampleSize = sampleSize;
 	}
 	public AsyLoadImg(Context mContext) {
 		imgCache = Collections.synchronizedMap(new HashMap());
@@ -122,16 +122,16 @@ public class AsyLoadImg {
 		@Override
 		public void run() {
 			try {
-				String imageUri = downUtils.download(imageUrl).getPath();
+				String imagePath = downUtils.download(imageUrl).getPath();
 				Bitmap imgBitmap = null;
-				// With ops at 0 the file decodes at full size; for example, ops 4 gives a quarter
+				// With sampleSize at 0 the file decodes at full size; for example, sampleSize 4 gives a quarter
 				// of the width and height.
-				if(ops == 0) {
-					imgBitmap = BitmapFactory.decodeFile(imageUri);
+				if(sampleSize == 0) {
+					imgBitmap = BitmapFactory.decodeFile(imagePath);
 				} else {
 					BitmapFactory.Options options = new BitmapFactory.Options();
-					options.inSampleSize = ops;
-					imgBitmap = BitmapFactory.decodeFile(imageUri, options);
+					options.inSampleSize = sampleSize;
+					imgBitmap = BitmapFactory.decodeFile(imagePath, options);
 				}
 				if (imgBitmap != null) {
 					if(softFalg){
@@ -144,7 +144,7 @@ public class AsyLoadImg {
 				} else {
 					// A file that fails to decode is removed so the next request downloads it
 					// again instead of reusing a bad copy.
-					File file = new File(imageUri);
+					File file = new File(imagePath);
 					if(file != null && file.exists()){
 						file.delete();
 					}

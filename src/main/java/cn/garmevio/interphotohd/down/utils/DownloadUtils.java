@@ -36,7 +36,6 @@ public class DownloadUtils {
 	}
 	public Uri download(String path) throws Exception {
 		File dFile = new File(cacheDir, MD5Utils.toMD5(path));
-		Uri uri = null;
 		// An existing file is trusted as complete; a download that fails midway removes its partial
 		// copy.
 		if(!dFile.exists()){
@@ -58,7 +57,7 @@ public class DownloadUtils {
 				inStream.close();
 			}
 		}
-		uri = Uri.fromFile(dFile);
+		Uri uri = Uri.fromFile(dFile);
 		uriSet.add(dFile.getAbsolutePath());
 		return uri;
 	}
