@@ -46,6 +46,7 @@ import cn.garmevio.interphotohd.subject.bean.ReturnZTBean;
 import cn.garmevio.interphotohd.subject.bean.Zine;
 import cn.garmevio.interphotohd.subject.dbtools.DB_Operate;
 import cn.garmevio.interphotohd.subject.dbtools.Lm_bean;
+import cn.garmevio.interphotohd.subject.dwtools.Constant;
 import cn.garmevio.interphotohd.subject.dwtools.DownQueueUtil;
 import cn.garmevio.interphotohd.subject.imlp.LanMuImpl;
 import cn.garmevio.interphotohd.subject.tools.AsyncLoadImageService;
@@ -54,7 +55,6 @@ import cn.garmevio.interphotohd.subpages.SubpagesActivity;
 import cn.garmevio.interphotohd.subpages.util.Screen;
 import cn.garmevio.tongji_poco.Tongji;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -260,9 +260,9 @@ public class Subject_uiActivity extends Activity
 				// The database save is posted to the background looper, and allTheardFalg is
 				// cleared 2 s later so that background jobs still queued stop doing work. A new
 				// instance is never already queued, so removeCallbacks matches nothing.
-				myThread t2 = new myThread(0);
-				tHandler.removeCallbacks(t2);
-				tHandler.post(t2);
+				myThread saveTask = new myThread(0);
+				tHandler.removeCallbacks(saveTask);
+				tHandler.post(saveTask);
 				tHandler.postDelayed(new Runnable()
 				{
 					@Override
@@ -287,10 +287,10 @@ public class Subject_uiActivity extends Activity
 				cla_last = true;
 				// Message 8 scrolls the topic grid to the first topic of the column; message 4
 				// highlights the column and its topics.
-				Message msg2 = handler.obtainMessage();
-				msg2.what = 8;
-				msg2.arg1 = position;
-				msg2.sendToTarget();
+				Message scrollMsg = handler.obtainMessage();
+				scrollMsg.what = 8;
+				scrollMsg.arg1 = position;
+				scrollMsg.sendToTarget();
 				Message msg = handler.obtainMessage();
 				msg.what = 4;
 				msg.arg1 = position;
@@ -338,9 +338,9 @@ public class Subject_uiActivity extends Activity
 							{
 								try
 								{
-									if (!"".equals(adtongji.toString()))
+									if (!"".equals(adtongji))
 									{
-										UrlRequestUtil.requestUrl(adtongji.toString());
+										UrlRequestUtil.requestUrl(adtongji);
 									}
 								}
 								catch (Exception e)
@@ -349,23 +349,23 @@ public class Subject_uiActivity extends Activity
 								}
 							}
 
-							Intent intent0 = new Intent();
+							Intent adIntent = new Intent();
 							String adUrl = ztbeanList.get(position).getAdurl();
 							String adType = ztbeanList.get(position).getAdtype();
 							isTosubg = "0".equals(adType) || "1".equals(adType);
 							if ("0".equals(adType))
 							{
 								System.out.println("广告地址：" + adUrl);
-								intent0.putExtra("adWebUrl", adUrl);
-								intent0.setClass(context, WebADActivity.class);
-								context.startActivity(intent0);
+								adIntent.putExtra("adWebUrl", adUrl);
+								adIntent.setClass(context, WebADActivity.class);
+								context.startActivity(adIntent);
 							}
 							if ("1".equals(adType))
 							{
 								System.out.println("广告地址：" + adUrl);
-								intent0.putExtra("AD_URL", adUrl);
-								intent0.setClass(context, VideoActivity.class);
-								context.startActivity(intent0);
+								adIntent.putExtra("AD_URL", adUrl);
+								adIntent.setClass(context, VideoActivity.class);
+								context.startActivity(adIntent);
 							}
 						}
 					}
@@ -376,7 +376,7 @@ public class Subject_uiActivity extends Activity
 						// returning null if the list is empty.
 						if (zines != null && zines.get(0) != null)
 						{
-							intent.putExtra("ZINEBEAN", (Serializable) zines.get(0));
+							intent.putExtra("ZINEBEAN", zines.get(0));
 						}
 						intent.putExtra("ISBN", isbn);
 						intent.putExtra("PRO_int", ztbeanList.get(position).getPro_int());
@@ -478,9 +478,9 @@ public class Subject_uiActivity extends Activity
 		// Same shutdown order as the back button, and it also drops the data references.
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			myThread t2 = new myThread(0);
-			tHandler.removeCallbacks(t2);
-			tHandler.post(t2);
+			myThread saveTask = new myThread(0);
+			tHandler.removeCallbacks(saveTask);
+			tHandler.post(saveTask);
 			tHandler.postDelayed(new Runnable()
 			{
 				@Override
@@ -514,8 +514,8 @@ public class Subject_uiActivity extends Activity
 		{
 			try
 			{
-				LanMuImpl doit = new LanMuImpl();
-				zines = doit.getZines(context, isbn);
+				LanMuImpl lanMu = new LanMuImpl();
+				zines = lanMu.getZines(context, isbn);
 				handler.sendEmptyMessage(1);
 				programas = zines.get(0).getProgramas();
 				programas.get(0).setSelect(true);
@@ -655,20 +655,20 @@ public class Subject_uiActivity extends Activity
 						}
 					}
 					break;
-				case 803:
-					int pass = msg.arg1;
+				case Constant.DOWN_PROGRESS:
+					int percent = msg.arg1;
 					int point = msg.arg2;
 
-					programasAdapter.chargeProgress(point, pass);
+					programasAdapter.chargeProgress(point, percent);
 					break;
-				case 806:
+				case Constant.DOWN_NUM_TOTAL_JIA:
 					int sum = msg.arg1;
 					int point2 = msg.arg2;
 					programas.get(point2).setRes_n(sum);
 
 					break;
-				case 802:
-				case 804:
+				case Constant.DOWN_GET_DOWNLOAD_DATA_FAILES:
+				case Constant.DOWN_LOAD_SUCCESS:
 					// The full download of all columns starts only after the first-download column
 					// has reported back, and only once for each activity.
 					if (msg.arg1 == firstIDpoint && onlyone)
@@ -680,11 +680,11 @@ public class Subject_uiActivity extends Activity
 					break;
 
 				case 30:
-					int p30 = msg.arg1;
+					int proInt = msg.arg1;
 
 					if (subjectAdapter != null)
 					{
-						subjectAdapter.chargeBG(p30);
+						subjectAdapter.chargeBG(proInt);
 					}
 					break;
 				case 9:
@@ -693,13 +693,13 @@ public class Subject_uiActivity extends Activity
 					Toast.makeText(context, "获取数据失败,请检查网络状态", Toast.LENGTH_SHORT).show();
 					break;
 				case 8:
-					int p_ = msg.arg1;
+					int scrollProInt = msg.arg1;
 					// Finds the first topic of the column (sub_int 0) and scrolls so its
 					// whole-list index is in view: itemw × index in landscape, or setSelection in
 					// portrait. While the topic list is still loading there is nothing to scroll.
 					for (int i = 0; ztbeanList != null && i < ztbeanList.size(); i++)
 					{
-						if (ztbeanList.get(i).getPro_int() == p_ && ztbeanList.get(i).getSub_int() == 0)
+						if (ztbeanList.get(i).getPro_int() == scrollProInt && ztbeanList.get(i).getSub_int() == 0)
 						{
 							// Taking focus off the grid and putting it back on the back button
 							// keeps the grid from jumping back to a focused item.
@@ -842,12 +842,12 @@ public class Subject_uiActivity extends Activity
 	private boolean NetWorkStatus()
 	{
 		boolean netSataus = false;
-		ConnectivityManager cwjManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		cwjManager.getActiveNetworkInfo();
-		if (cwjManager.getActiveNetworkInfo() != null)
+		connectivityManager.getActiveNetworkInfo();
+		if (connectivityManager.getActiveNetworkInfo() != null)
 		{
-			netSataus = cwjManager.getActiveNetworkInfo().isAvailable();
+			netSataus = connectivityManager.getActiveNetworkInfo().isAvailable();
 		}
 
 		if (!netSataus)
@@ -887,14 +887,14 @@ public class Subject_uiActivity extends Activity
 
 		private Context context;
 		private List<Programa> list;
-		private GridView listView;
+		private GridView gridView;
 
 		public ProgramasAdapter(Context context, List<Programa> list, 
-				AsyncLoadImageService asyncImgLoader, GridView listView, int select)
+				AsyncLoadImageService asyncImgLoader, GridView gridView, int select)
 		{
 			this.context = context;
 			this.list = list;
-			this.listView = listView;
+			this.gridView = gridView;
 		}
 
 		@Override
@@ -1057,16 +1057,16 @@ public class Subject_uiActivity extends Activity
 		private Context context;
 		private List<ReturnZTBean> ztbeanList;
 		private AsyncLoadImageService asyncImgLoader;
-		private GridView listView;
+		private GridView gridView;
 
 		public SubjectAdapter(Context context,
-				List<ReturnZTBean> ztbeanList2,
-				AsyncLoadImageService asyncImgLoader, GridView listView)
+				List<ReturnZTBean> ztbeanList,
+				AsyncLoadImageService asyncImgLoader, GridView gridView)
 		{
 			this.context = context;
-			this.ztbeanList = ztbeanList2;
+			this.ztbeanList = ztbeanList;
 			this.asyncImgLoader = asyncImgLoader;
-			this.listView = listView;
+			this.gridView = gridView;
 		}
 
 		@Override
@@ -1151,26 +1151,26 @@ public class Subject_uiActivity extends Activity
 			// The URL tag lets the async callback find the view that still shows this URL; a
 			// recycled view with a new tag is not overwritten.
 			customView.fg.setTag(myUserIcon);
-			Bitmap drawUserIcon = asyncImgLoader.loadBitmap(myUserIcon, new AsyncLoadImageService.ImageCallback()
+			Bitmap cachedImage = asyncImgLoader.loadBitmap(myUserIcon, new AsyncLoadImageService.ImageCallback()
 			{
 				@Override
 				public void imageLoaded(Bitmap imageBitmap, String imageUrl)
 				{
-					ImageView fgTextView = (ImageView) listView.findViewWithTag(myUserIcon);
-					if (fgTextView != null)
+					ImageView imageView = (ImageView) gridView.findViewWithTag(myUserIcon);
+					if (imageView != null)
 					{
-						fgTextView.setImageBitmap(imageBitmap);
+						imageView.setImageBitmap(imageBitmap);
 					}
 				}
 			}, false, false, 350, isbn);
 
-			if (drawUserIcon == null)
+			if (cachedImage == null)
 			{
 				customView.fg.setImageResource(R.drawable.loading);
 			}
 			else
 			{
-				customView.fg.setImageBitmap(drawUserIcon);
+				customView.fg.setImageBitmap(cachedImage);
 			}
 			return convertView;
 		}
@@ -1180,12 +1180,11 @@ public class Subject_uiActivity extends Activity
 		 * The argument is a column number (pro_int), not a list position; every topic of that
 		 * column is highlighted.
 		 */
-		public void chargeBG(int postion)
+		public void chargeBG(int proInt)
 		{
-			int pro_int = postion;
 			for (int i = 0; i < ztbeanList.size(); i++)
 			{
-				if (pro_int == ztbeanList.get(i).getPro_int())
+				if (proInt == ztbeanList.get(i).getPro_int())
 				{
 					ztbeanList.get(i).setSelect(true);
 				}
