@@ -25,15 +25,15 @@ public class ZineAdapter extends BaseAdapter {
 	private Context context;
 	private List<Zine> list;
 	private AsyncLoadImageService asyncImgLoader;
-	private GridView listView;
+	private GridView gridView;
 
 	public ZineAdapter(Context context, List<Zine> list,
-			AsyncLoadImageService asyncImgLoader, GridView listView) {
+			AsyncLoadImageService asyncImgLoader, GridView gridView) {
 		super();
 		this.context = context;
 		this.list = list;
 		this.asyncImgLoader = asyncImgLoader;
-		this.listView = listView;
+		this.gridView = gridView;
 	}
 
 	@Override
@@ -103,16 +103,16 @@ public class ZineAdapter extends BaseAdapter {
 		}
 
 
-		final String myUserIcon = zine.getImageUrl();
+		final String coverUrl = zine.getImageUrl();
 		// The tag marks which URL this ImageView currently wants; the callback looks the view up
 		// by that tag, so a recycled view that now holds another URL is not overwritten.
-		views.img.setTag(myUserIcon);
-		Bitmap bm = asyncImgLoader.loadBitmap(myUserIcon,
+		views.img.setTag(coverUrl);
+		Bitmap bm = asyncImgLoader.loadBitmap(coverUrl,
 				new AsyncLoadImageService.ImageCallback() {
 					public void imageLoaded(Bitmap imageBitmap,
 							String imageUrl) {
-						ImageView iv = (ImageView) listView
-								.findViewWithTag(myUserIcon);
+						ImageView iv = (ImageView) gridView
+								.findViewWithTag(coverUrl);
 
 						// The view scrolled away or was reused for another URL, so the late bitmap
 						// is dropped.

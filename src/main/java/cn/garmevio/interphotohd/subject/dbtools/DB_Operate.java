@@ -135,18 +135,18 @@ public class DB_Operate {
 
     // 删除首次动网数据
     public static void delete_firstdw(Context context, ArrayList<Programa> mProgrmas) {
-        SQLiteBaseHelper_firstdw sqlitrHelper_l = new SQLiteBaseHelper_firstdw(context,
+        SQLiteBaseHelper_firstdw sqlitrHelper_d = new SQLiteBaseHelper_firstdw(context,
                 "inter_fristdw_poco", 1);
-        SQLiteDatabase db_l = sqlitrHelper_l.getWritableDatabase();
+        SQLiteDatabase db_d = sqlitrHelper_d.getWritableDatabase();
         if (mProgrmas != null) {
             for (int i = 0; i < mProgrmas.size(); i++) {
                 // Deletes every row with this catalogid, duplicates included.
-                db_l.delete("first_dw_info", "catalogid=?", new String[] {
+                db_d.delete("first_dw_info", "catalogid=?", new String[] {
                     mProgrmas.get(i).getProgramDiscribe().getSublabel()
                 });
             }
         }
-        db_l.close();
+        db_d.close();
     }
 
     /** ****************************************************************** 栏目统计信息 */
@@ -209,9 +209,9 @@ public class DB_Operate {
     // 查询 某条数据信息
     public static List<Lm_bean> query_lm(Context context, int isbn, int catalogid) {
         List<Lm_bean> beans = new ArrayList<Lm_bean>();
-        SQLiteBaseHelper_lm sqltrHelper_r = new SQLiteBaseHelper_lm(context, "inter_lm_db_poco", 1);
-        SQLiteDatabase db_r = sqltrHelper_r.getReadableDatabase();
-        Cursor cursor = db_r.query("lm_info", new String[] {
+        SQLiteBaseHelper_lm sqltrHelper_l = new SQLiteBaseHelper_lm(context, "inter_lm_db_poco", 1);
+        SQLiteDatabase db_l = sqltrHelper_l.getReadableDatabase();
+        Cursor cursor = db_l.query("lm_info", new String[] {
                 "isbn", "catalogid", "level", "state"
         }, "isbn=? and catalogid=? and state=1", new String[] {
                 isbn + "",
@@ -226,16 +226,16 @@ public class DB_Operate {
             beans.add(bean);
         }
         cursor.close();
-        db_r.close();
+        db_l.close();
         return beans;
     }
 
     // 查询某栏目下所有动网
     public static List<Lm_bean> query_lm_dw(Context context, int isbn) {
         List<Lm_bean> lm_dw = new ArrayList<Lm_bean>();
-        SQLiteBaseHelper_lm sqltrHelper_r = new SQLiteBaseHelper_lm(context, "inter_lm_db_poco", 1);
-        SQLiteDatabase db_r = sqltrHelper_r.getReadableDatabase();
-        Cursor cursor = db_r.query("lm_info", new String[] {
+        SQLiteBaseHelper_lm sqltrHelper_l = new SQLiteBaseHelper_lm(context, "inter_lm_db_poco", 1);
+        SQLiteDatabase db_l = sqltrHelper_l.getReadableDatabase();
+        Cursor cursor = db_l.query("lm_info", new String[] {
                 "isbn", "catalogid", "level", "state"
         }, "isbn=? and state=1", new String[] {
             isbn + ""
@@ -249,16 +249,16 @@ public class DB_Operate {
             lm_dw.add(lm_bean);
         }
         cursor.close();
-        db_r.close();
+        db_l.close();
         return lm_dw;
     }
 
     // 查询表中该isbn所有信息（不管是否下载）
     public static List<Lm_bean> query_lm_info(Context context, int isbn) {
         List<Lm_bean> beans = new ArrayList<Lm_bean>();
-        SQLiteBaseHelper_lm sqltrHelper_r = new SQLiteBaseHelper_lm(context, "inter_lm_db_poco", 1);
-        SQLiteDatabase db_r = sqltrHelper_r.getReadableDatabase();
-        Cursor cursor = db_r.query("lm_info", new String[] {
+        SQLiteBaseHelper_lm sqltrHelper_l = new SQLiteBaseHelper_lm(context, "inter_lm_db_poco", 1);
+        SQLiteDatabase db_l = sqltrHelper_l.getReadableDatabase();
+        Cursor cursor = db_l.query("lm_info", new String[] {
                 "isbn", "catalogid", "level", "state"
         }, "isbn=?", new String[] {
             isbn + ""
@@ -272,29 +272,29 @@ public class DB_Operate {
             beans.add(bean);
         }
         cursor.close();
-        db_r.close();
+        db_l.close();
         return beans;
     }
 
     // 删除 某条数据
     public static void delete_lm(Context context, int isbn, int catalogid, int level, int state) {
-        SQLiteBaseHelper_lm sqlitrHelper_r = new SQLiteBaseHelper_lm(context, "inter_lm_db_poco", 1);
-        SQLiteDatabase db_r = sqlitrHelper_r.getWritableDatabase();
-        db_r.delete("lm_info", "isbn=? and catalogid=?", new String[] {
+        SQLiteBaseHelper_lm sqlitrHelper_l = new SQLiteBaseHelper_lm(context, "inter_lm_db_poco", 1);
+        SQLiteDatabase db_l = sqlitrHelper_l.getWritableDatabase();
+        db_l.delete("lm_info", "isbn=? and catalogid=?", new String[] {
                 isbn + "",
                 catalogid + ""
         });
-        db_r.close();
+        db_l.close();
     }
 
     // 删除lm表所有该isbn数据
     public static void delete_lm_all(Context context, String isbn) {
-        SQLiteBaseHelper_lm sqlitrHelper_r = new SQLiteBaseHelper_lm(context, "inter_lm_db_poco", 1);
-        SQLiteDatabase db_r = sqlitrHelper_r.getWritableDatabase();
-        db_r.delete("lm_info", "isbn=?", new String[] {
+        SQLiteBaseHelper_lm sqlitrHelper_l = new SQLiteBaseHelper_lm(context, "inter_lm_db_poco", 1);
+        SQLiteDatabase db_l = sqlitrHelper_l.getWritableDatabase();
+        db_l.delete("lm_info", "isbn=?", new String[] {
             isbn
         });
-        db_r.close();
+        db_l.close();
     }
 
     /** ************************************************************ 资源文件的下载信息 */
@@ -314,13 +314,13 @@ public class DB_Operate {
         values.put("catalogid", catalogid);
         values.put("res", res);
         values.put("dw_state", dw_state);
-        long insert_y;
+        long rowId;
         SQLiteBaseHelper_res sqlitrHelper_r = new SQLiteBaseHelper_res(context,
                 "inter_res_db_poco", 1);
         SQLiteDatabase db_r = sqlitrHelper_r.getWritableDatabase();
-        insert_y = db_r.insert("res_info", null, values);
+        rowId = db_r.insert("res_info", null, values);
         db_r.close();
-        return insert_y;
+        return rowId;
     }
 
     // 更新资源表中文件状态
@@ -331,14 +331,14 @@ public class DB_Operate {
         SQLiteDatabase db_r = sqlitrHelper_r.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put("dw_state", dw_state);
-        long update_y;
+        long rowsUpdated;
         String isbn_str = String.valueOf(isbn);
         String catalogid_str = String.valueOf(catalogid);
-        update_y = db_r.update("res_info", values, "isbn=? and catalogid=? and res=?", new String[] {
+        rowsUpdated = db_r.update("res_info", values, "isbn=? and catalogid=? and res=?", new String[] {
                 isbn_str, catalogid_str, res
         });
         db_r.close();
-        return update_y;
+        return rowsUpdated;
     }
 
     // 查询

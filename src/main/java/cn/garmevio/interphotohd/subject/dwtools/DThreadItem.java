@@ -54,13 +54,13 @@ public class DThreadItem implements Runnable {
 				return;
 			}
 
-			Message msg0 = new Message();
-			msg0.arg1 = downList.size();
+			Message totalMsg = new Message();
+			totalMsg.arg1 = downList.size();
 			// res_n is only read inside the loop, so the division below never sees zero.
 			res_n = downList.size();
-			msg0.arg2 = point;
-			msg0.what = Constant.DOWN_NUM_TOTAL_JIA;
-			handler.sendMessage(msg0);
+			totalMsg.arg2 = point;
+			totalMsg.what = Constant.DOWN_NUM_TOTAL_JIA;
+			handler.sendMessage(totalMsg);
 
 			for (int i = 0; i < downList.size(); i++) {
 				String imageUrl = downList.get(i);
@@ -79,7 +79,7 @@ public class DThreadItem implements Runnable {
 				if (i < downList.size()) {
 					Message msg = new Message();
 					// Percent of files handled, for example the 3rd of 8 gives 3*100/8 = 37.
-					msg.arg1 = (int) ((i + 1) * 100 / res_n);
+					msg.arg1 = (i + 1) * 100 / res_n;
 					msg.arg2 = point;
 					msg.what = Constant.DOWN_PROGRESS;
 					handler.sendMessage(msg);
@@ -87,10 +87,10 @@ public class DThreadItem implements Runnable {
 					// Completion is sent only after at least one entry; an empty list yields the
 					// total message and nothing more.
 					if (i == downList.size() - 1) {
-						Message msg3 = new Message();
-						msg3.arg1 = point;
-						msg3.what = Constant.DOWN_LOAD_SUCCESS;
-						handler.sendMessage(msg3);
+						Message doneMsg = new Message();
+						doneMsg.arg1 = point;
+						doneMsg.what = Constant.DOWN_LOAD_SUCCESS;
+						handler.sendMessage(doneMsg);
 					}
 				}
 			}

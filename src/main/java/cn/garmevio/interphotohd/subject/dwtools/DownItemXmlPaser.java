@@ -16,7 +16,7 @@ public class DownItemXmlPaser {
 	 * starts.
 	 */
 	public static Down paser(InputStream inStream) throws Exception {
-		Down xmlItem = null;
+		Down down = null;
 		Status status = null;
 		ArrayList<String> xmlLists = null;
 		ArrayList<String> piclists = null;
@@ -28,7 +28,7 @@ public class DownItemXmlPaser {
 			while (type != XmlPullParser.END_DOCUMENT) {
 				switch (type) {
 				case XmlPullParser.START_DOCUMENT:
-					xmlItem = new Down();
+					down = new Down();
 					break;
 				case XmlPullParser.START_TAG:
 					if ("status".equals(xmlPaser.getName())) {
@@ -38,8 +38,8 @@ public class DownItemXmlPaser {
 						status.setTime(xmlPaser.getAttributeValue(null, "time"));
 					}
 					if ("isbn".equals(xmlPaser.getName())) {
-						// Assumes START_DOCUMENT was seen first, otherwise xmlItem is null here.
-						xmlItem.setIsbn(xmlPaser.nextText());
+						// Assumes START_DOCUMENT was seen first, otherwise down is null here.
+						down.setIsbn(xmlPaser.nextText());
 					}
 					if ("gather".equals(xmlPaser.getName())) {
 						xmlLists = new ArrayList<String>();
@@ -58,9 +58,9 @@ public class DownItemXmlPaser {
 					if ("gather".equals(xmlPaser.getName())) {
 						// Each closing gather appends that gather's lists, so several gather blocks
 						// accumulate into one Down.
-						xmlItem.setPiclist(piclists);
-						xmlItem.setXmlList(xmlLists);
-						xmlItem.setStatus(status);
+						down.setPiclist(piclists);
+						down.setXmlList(xmlLists);
+						down.setStatus(status);
 					}
 					// Resets parse state after a zine ends, so a later gather must open its own lists.
 					if ("zine".equals(xmlPaser.getName())) {
@@ -77,6 +77,6 @@ public class DownItemXmlPaser {
 		} finally {
 			inStream.close();
 		}
-		return xmlItem;
+		return down;
 	}
 }

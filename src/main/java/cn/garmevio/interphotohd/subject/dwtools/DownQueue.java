@@ -75,7 +75,7 @@ public class DownQueue {
 						} catch (InterruptedException ignored) {
 						}
 					}
-					r = (Runnable) queue.removeFirst();
+					r = queue.removeFirst();
 				}
 				try {
 					// Runtime exceptions are swallowed so a failing task does not kill its worker.

@@ -26,8 +26,7 @@ public class UrlConnectionUtil {
 		// Any status but 200, redirects included, is thrown as an Exception.
 		if (statusCode == 200) {
 			// 取出应答内容流
-			InputStream is = httpResponse.getEntity().getContent();
-			return is;
+			return httpResponse.getEntity().getContent();
 		} else {
 			throw new Exception("conn exception");
 

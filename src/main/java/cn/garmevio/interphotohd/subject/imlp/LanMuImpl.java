@@ -36,16 +36,15 @@ public class LanMuImpl  {
 		
 		// The list always holds exactly one Zine, parsed from the whole magazine document.
 		List<Zine> zines = new ArrayList<Zine>();
-		Zine z = new Zine();
 		String path = PATH.replace("#a", isbn);
 		System.out.println("///"+path);
-		DownloadImage d = new DownloadImage(context, isbn);
+		DownloadImage downloader = new DownloadImage(context, isbn);
 		// The XML comes through the download cache, so a later call for the same isbn reads the
 		// stored file and skips the network.
-		String url = d.download(path);
+		String filePath = downloader.download(path);
 		
-		InputStream inStream = new FileInputStream(new File(url));
-		z = ZineXmlPaser.paser(inStream);
+		InputStream inStream = new FileInputStream(new File(filePath));
+		Zine z = ZineXmlPaser.paser(inStream);
 		zines.add(z);
 		
 		return zines;
@@ -54,12 +53,11 @@ public class LanMuImpl  {
 	
 	public Prores getSubPages(String isbn,String cls) throws Exception{
 		System.out.println("getSubPages");
-		Prores p = new Prores();
 		String path = RES.replace("#a", isbn).replace("#b", cls);
 		
 		// Unlike getZines, this parses straight from the connection stream and keeps no copy on
 		// disk.
-		p = ProResXmlPaser.paser(InputStreamData.getRequest(path));
+		Prores p = ProResXmlPaser.paser(InputStreamData.getRequest(path));
 		
 		return p;
 	}
@@ -68,10 +66,9 @@ public class LanMuImpl  {
 	public List<Zine_res> getZineAllres(String isbn) throws Exception {
 
 		System.out.println("getSubPages");
-		List<Zine_res> l = new ArrayList<Zine_res>();
 		String path = ZineAllRes.replace("#a", isbn);
 		
-		l = ZineAllResXmlPaser.paser(InputStreamData.getRequest(path), isbn);
+		List<Zine_res> l = ZineAllResXmlPaser.paser(InputStreamData.getRequest(path), isbn);
 		
 		return l;
 	

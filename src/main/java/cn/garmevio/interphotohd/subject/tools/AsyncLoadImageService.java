@@ -46,12 +46,12 @@ public class AsyncLoadImageService {
 
 	public Bitmap loadBitmap(final String imageUrl,
 			final ImageCallback imageCallback, boolean roundedCorner,
-			boolean compress, int screenWidth,String isbn) {
+			boolean compress, int requestWidth,String isbn) {
 		// 加载参数
 		this.roundedCorner = roundedCorner;
 		// Each task copies these settings when it is made, so a later call does not change a task
 		// still running.
-		requestWidth = screenWidth;
+		this.requestWidth = requestWidth;
 
 		// 从缓存中获取
 		if (imageCache.containsKey(imageUrl)) {

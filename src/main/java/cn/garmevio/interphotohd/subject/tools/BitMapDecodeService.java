@@ -8,10 +8,10 @@ import java.io.InputStream;
 public class BitMapDecodeService
 {
 	/**
-	 * ins1 and ins2 must be separate streams over the same image, because the bounds pass consumes
-	 * ins1 and closes it. Any exception returns null.
+	 * boundsStream and imageStream must be separate streams over the same image, because the bounds
+	 * pass consumes boundsStream and closes it. Any exception returns null.
 	 */
-	public Bitmap decodeStream( InputStream ins1 , InputStream ins2 , int size )
+	public Bitmap decodeStream( InputStream boundsStream , InputStream imageStream , int size )
 	{
 		Bitmap bitmap = null;
 		
@@ -19,12 +19,12 @@ public class BitMapDecodeService
 		{
 			BitmapFactory.Options o = new BitmapFactory.Options( );
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream( ins1 , null , o );
+			BitmapFactory.decodeStream( boundsStream , null , o );
 			
 			final int REQUIRED_SIZE = size;
 			int width_tmp = o.outWidth , hight_tmp = o.outHeight;
 			
-			ins1.close( );
+			boundsStream.close( );
 			
 			int scale = 1;
 			while( true )
@@ -41,9 +41,9 @@ public class BitMapDecodeService
 			}
 			BitmapFactory.Options o2 = new BitmapFactory.Options( );
 			o2.inSampleSize = scale;
-			bitmap = BitmapFactory.decodeStream( ins2 , null , o2 );
+			bitmap = BitmapFactory.decodeStream( imageStream , null , o2 );
 			
-			ins2.close( );
+			imageStream.close( );
 			
 		}
 		catch( Exception e )

@@ -32,10 +32,10 @@ public class ImageCompress {
 		int newheight;
 
 		if (width > height) {
-			newWidth = (int) 500;
+			newWidth = 500;
 			newheight = (int) (newWidth / hw);
 		} else {
-			newheight = (int) 500;
+			newheight = 500;
 			newWidth = (int) (newheight * hw);
 		}
 

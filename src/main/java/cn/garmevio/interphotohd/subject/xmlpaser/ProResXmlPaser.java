@@ -19,9 +19,9 @@ public class ProResXmlPaser {
 	 * only at the closing zine tag, so without that tag the Prores is returned with neither set.
 	 */
 	public static Prores paser(InputStream inStream) throws Exception{
-		Prores p = null;
-		List<Image> ii = null;
-		Image i = null;
+		Prores prores = null;
+		List<Image> images = null;
+		Image image = null;
 		XmlPullParser xmlPaser = Xml.newPullParser();
 		xmlPaser.setInput(inStream,"utf-8");
 		int event = xmlPaser.getEventType();
@@ -30,8 +30,8 @@ public class ProResXmlPaser {
 			
 				switch (event) {
 				case XmlPullParser.START_DOCUMENT:
-					p = new Prores();
-					ii = new ArrayList<Image>();
+					prores = new Prores();
+					images = new ArrayList<Image>();
 					break;
 				case XmlPullParser.START_TAG:
 					if("status".equals(xmlPaser.getName())){
@@ -42,9 +42,9 @@ public class ProResXmlPaser {
 					}
 								
 					if ("item".equals(xmlPaser.getName())&&xmlPaser.getAttributeValue(null, "type").equals("image")) {
-						i = new Image();
-						i.setRes(xmlPaser.getAttributeValue(null, "res"));
-						ii.add(i);
+						image = new Image();
+						image.setRes(xmlPaser.getAttributeValue(null, "res"));
+						images.add(image);
 					}
 					break;
 
@@ -53,8 +53,8 @@ public class ProResXmlPaser {
 					}
 				
 					if ("zine".equals(xmlPaser.getName())) {
-						p.setProN(ii.size());
-						p.setSubres(ii);
+						prores.setProN(images.size());
+						prores.setSubres(images);
 					}
 				
 				default:
@@ -66,7 +66,7 @@ public class ProResXmlPaser {
 			// The stream is closed here, after a full parse or when the parse throws.
 			inStream.close();
 		}
-		return p;
+		return prores;
 	}
 	
 }

@@ -27,7 +27,6 @@ public class ReturnZT {
 		for(int i=0;i<pros.size();i++){
 			Programa p = pros.get(i);
 			String pname = p.getProgramDiscribe().getLab();
-			int pro_int = i;
 			
 			List<Subject> subs = p.getGathers();
 			n = new String (n);
@@ -42,7 +41,7 @@ public class ReturnZT {
 				ztbean.setSubdisp(sub.getText().getLabel().toString());
 				ztbean.setSubZtUrl(sub.getImage().getSrc().toString());
 				ztbean.setResUrl(sub.getImage().getRes().toString());
-				ztbean.setPro_int(pro_int);
+				ztbean.setPro_int(i);
 				ztbean.setSub_int(j);
 				ztbean.setAll_int(p_all);
 				//广告
