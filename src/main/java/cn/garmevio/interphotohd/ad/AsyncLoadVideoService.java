@@ -30,21 +30,21 @@ public class AsyncLoadVideoService
 		if (file.exists())
 			return file.getAbsolutePath();
 
-		return setUri(file, url);
+		return download(file, url);
 	}
 
-	private String setUri(File file, String xmlUri) throws Exception
+	private String download(File file, String url) throws Exception
 	{
-		String uri = file.getAbsolutePath();
+		String path = file.getAbsolutePath();
 		if (!file.exists())
 		{
-			InputStream inputStream = InputStreamData.getInputStreamData(xmlUri);
+			InputStream inputStream = InputStreamData.getInputStreamData(url);
 			if (inputStream == null)
 				throw new Exception("conn exception");
 
 			// openFileOutput writes into getFilesDir(), so this name has to match the path built
 			// in getUri.
-			FileOutputStream fileOutputStream = this.context.openFileOutput(String.valueOf(MD5Utils.toMD5(xmlUri)) + ".mp4", Context.MODE_PRIVATE);
+			FileOutputStream fileOutputStream = this.context.openFileOutput(MD5Utils.toMD5(url) + ".mp4", Context.MODE_PRIVATE);
 
 			int readLength = 0;
 
@@ -61,9 +61,9 @@ public class AsyncLoadVideoService
 					file.delete();
 				inputStream.close();
 			}
-			return uri;
+			return path;
 		}
-		return uri;
+		return path;
 	}
 
 	/**

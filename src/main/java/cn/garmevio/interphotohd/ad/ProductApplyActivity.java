@@ -77,8 +77,8 @@ public class ProductApplyActivity extends Activity implements View.OnClickListen
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// Opens the row's download URL with ACTION_VIEW, so the system chooses which app
 				// handles it.
 				connectUrl(listDatas.get(position).getDownloaturl());
@@ -149,16 +149,16 @@ public class ProductApplyActivity extends Activity implements View.OnClickListen
 		}
 		// classId 1 reports as MESSAGE_SUCCESS_JP; any other classId reports as
 		// MESSAGE_SUCCESS_PO.
-		new GetImageData(this,"interphoto_apad",versionName,classId,"android").start();		
+		new GetAppListThread(this,"interphoto_apad",versionName,classId,"android").start();		
 	}
 	
-	private class GetImageData extends Thread{
+	private class GetAppListThread extends Thread{
 		private Context context;
 		private String type;
 		private String version;
 		private int classId;
 		private String os;
-		private GetImageData(Context context,String type,String version,int classId,String os){
+		private GetAppListThread(Context context,String type,String version,int classId,String os){
 			this.context = context;
 			this.type=type;
 			this.version =version;
@@ -170,9 +170,9 @@ public class ProductApplyActivity extends Activity implements View.OnClickListen
 			// Every file in the cache directory is deleted before each fetch, so each request
 			// starts with an empty directory.
 			if(cacheDir.exists()){
-				File []file =cacheDir.listFiles();
-				for (int i = 0; i < file.length; i++) {
-					file[i].delete();
+				File []files =cacheDir.listFiles();
+				for (int i = 0; i < files.length; i++) {
+					files[i].delete();
 				}
 			}
 			
@@ -203,10 +203,8 @@ public class ProductApplyActivity extends Activity implements View.OnClickListen
 	Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// The case labels 1 to 4 repeat MESSAGE_SUCCESS_JP, MESSAGE_SUCCESS_PO, MESSAGE_ERROR
-			// and MESSAGE_NULL; change them together.
 			switch (msg.what) {
-			case 1:
+			case MESSAGE_SUCCESS_JP:
 				progressLayout.setVisibility(View.GONE);
 				List<ProductInfo> data = (List<ProductInfo>)msg.obj;
 				if(data!=null){
@@ -220,7 +218,7 @@ public class ProductApplyActivity extends Activity implements View.OnClickListen
 				}					
 				applyAdapter.notifyDataSetChanged();
 				break;
-			case 2:
+			case MESSAGE_SUCCESS_PO:
 				progressLayout.setVisibility(View.GONE);
 				List<ProductInfo> data2 = (List<ProductInfo>)msg.obj;
 				if(data2!=null){
@@ -233,11 +231,11 @@ public class ProductApplyActivity extends Activity implements View.OnClickListen
 				}					
 				applyAdapter.notifyDataSetChanged();
 				break;
-			case 3:
+			case MESSAGE_ERROR:
 				progressLayout.setVisibility(View.GONE);
 				Toast.makeText(ProductApplyActivity.this, "获取数据失败,请检查网络状态", Toast.LENGTH_SHORT).show();
 				break;
-			case 4:
+			case MESSAGE_NULL:
 				progressLayout.setVisibility(View.GONE);
 				Toast.makeText(ProductApplyActivity.this, "暂无数据", Toast.LENGTH_SHORT).show();
 				break;

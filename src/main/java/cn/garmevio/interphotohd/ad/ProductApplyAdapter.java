@@ -50,7 +50,7 @@ public class ProductApplyAdapter extends BaseAdapter{
 	 * by position.
 	 */
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		
 		return null;
 	}
@@ -100,7 +100,7 @@ public class ProductApplyAdapter extends BaseAdapter{
 				ImageView imageView = (ImageView) listView.findViewWithTag(imageTag);
 				if (imageView != null) {
 					if(imageBitmap!=null){
-						Bitmap bm = rotateBitmap(imageBitmap);
+						Bitmap bm = scaleBitmap(imageBitmap);
 						if (bm != null) {
 							holder.imageView.setScaleType(ImageView.ScaleType.CENTER);  
 							imageView.setImageBitmap(bm);
@@ -111,7 +111,7 @@ public class ProductApplyAdapter extends BaseAdapter{
 		}, true, true, 0, position);
 		
 		if (cacheBitmap != null) {
-			Bitmap bm = rotateBitmap(cacheBitmap);
+			Bitmap bm = scaleBitmap(cacheBitmap);
 			if (bm != null) {
 				viewHolder.imageView.setScaleType(ImageView.ScaleType.CENTER);  
 				viewHolder.imageView.setImageBitmap(bm);
@@ -131,13 +131,12 @@ public class ProductApplyAdapter extends BaseAdapter{
 	 * Scales any bitmap to exactly 98x98 pixels without keeping the aspect ratio. For example,
 	 * 196x49 gives sx 0.5 and sy 2.0.
 	 */
-	private Bitmap rotateBitmap(Bitmap bm) {
+	private Bitmap scaleBitmap(Bitmap bm) {
 		Matrix matrix = new Matrix(); 
 		float sx = (float) 98 / bm.getWidth();
 		float sy = (float) 98 / bm.getHeight();
 		matrix.postScale(sx, sy); 
-		Bitmap mapbitmap = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, false);
-		return mapbitmap;
+		return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, false);
 	}
 	
 	class ViewHolder{

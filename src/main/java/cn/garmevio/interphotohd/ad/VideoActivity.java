@@ -77,7 +77,7 @@ public class VideoActivity extends Activity implements MediaPlayer.OnErrorListen
 		handler.sendEmptyMessage(GET_VIDEO_SUCCESS);
 	}
 	
-	public boolean onError(MediaPlayer player, int arg1, int arg2) {
+	public boolean onError(MediaPlayer player, int what, int extra) {
 		return false;
 	}
 

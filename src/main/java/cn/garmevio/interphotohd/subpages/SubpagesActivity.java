@@ -46,8 +46,8 @@ public class SubpagesActivity extends Activity {
 	public static int subpageSum;
 
 	private static final int MESSAGE_LOADED = 1;
-	private static final int MESSAGE_NEXT = 4;
-	private static final int MESSAGE_PREVIOUS = 5;
+	public static final int MESSAGE_NEXT = 4;
+	public static final int MESSAGE_PREVIOUS = 5;
 	private String isbn;
 	private ArrayList<Programa> programas;
 	private int currSubjectIndex;

@@ -29,7 +29,7 @@ public class PopExpandableAdapter extends BaseExpandableListAdapter{
 	private Context 			context;
 	private ArrayList<Map<String, Programa>>			groupPrograma; 
 	private ArrayList<ArrayList<Map<String, Subject>>>	childSubject;
-	private int 	screenWidth;
+	private int 	itemWidth;
 	private String	isbn;
 	private Screen 	screen;
 	private ExpandableListView eListView;
@@ -50,7 +50,7 @@ public class PopExpandableAdapter extends BaseExpandableListAdapter{
 		this.screen 		= 	new Screen(context);
 		// Thumbnail edge in pixels: 200 when the screen width is exactly 1280 or 800, otherwise
 		// 135. Child cells and image sizes below all derive from it.
-		screenWidth = screen.getWidth() == 1280 || screen.getWidth() == 800 ? 200 : 135;
+		itemWidth = screen.getWidth() == 1280 || screen.getWidth() == 800 ? 200 : 135;
 
 
 	}
@@ -128,10 +128,10 @@ public class PopExpandableAdapter extends BaseExpandableListAdapter{
 		TextView childText = (TextView)v.findViewById(R.id.item_child_text);
 		ImageView image = (ImageView)v.findViewById(R.id.item_child_image);
 		LinearLayout l = (LinearLayout)v.findViewById(R.id.item_child_image_lay);
-		l.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, screenWidth));
+		l.setLayoutParams(new LinearLayout.LayoutParams(itemWidth, itemWidth));
 		// The image is 10 px smaller than its container, for example 190 inside 200, leaving a
 		// border around it.
-		image.setLayoutParams(new LinearLayout.LayoutParams(screenWidth-10, screenWidth-10));
+		image.setLayoutParams(new LinearLayout.LayoutParams(itemWidth-10, itemWidth-10));
 		childText.setText(childSubject.get(groupPosition).get(childPosition).get("subject").getText().getLabel());
 		
 		String  url = childSubject.get(groupPosition).get(childPosition).get("subject").getImage().getSrc();
@@ -151,7 +151,7 @@ public class PopExpandableAdapter extends BaseExpandableListAdapter{
 						imageView.setImageBitmap(imageBitmap);
 					}
 				}
-			}, screenWidth-5, screenWidth-5, isbn);
+			}, itemWidth-5, itemWidth-5, isbn);
 			
 			if (cachedImage != null) {
 				image.setImageBitmap(cachedImage);

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import cn.garmevio.interphotohd.R;
 import cn.garmevio.interphotohd.subject.bean.Programa;
-import cn.garmevio.interphotohd.subject.bean.Subject;
 import cn.garmevio.interphotohd.subpages.SubpagesActivity;
 import cn.garmevio.interphotohd.subpages.util.AsyncLoadImageService;
 import cn.garmevio.interphotohd.subpages.util.ImageUtil;
@@ -95,9 +94,8 @@ public class PopGridAdapter extends BaseAdapter {
 		/** 设置标题	 */
 		viewHold.textView.setTextColor(android.graphics.Color.WHITE);
 		viewHold.textView.setText(programas.get(position).getProgramDiscribe().getLab());
-		// Each program must have at least one gather, and it is cast to Subject. An empty list
-		// throws here.
-		String url = ((Subject) programas.get(position).getGathers().get(0)).getImage().getSrc();
+		// Each program must have at least one gather. An empty list throws here.
+		String url = programas.get(position).getGathers().get(0).getImage().getSrc();
 		/**下载图片，设置前景图片	*/
 		viewHold.imageView.setTag(url);
 		Bitmap cachedImage = aService.loadBitmap(url, new AsyncLoadImageService.ImageCallback() {

@@ -53,8 +53,8 @@ public class SubpagesAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return images.get(arg0);
+	public Object getItem(int position) {
+		return images.get(position);
 	}
 
 	@Override

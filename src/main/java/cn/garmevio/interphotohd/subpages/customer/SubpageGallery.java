@@ -55,32 +55,32 @@ public class SubpageGallery extends Gallery {
 		@Override
 		public void run() {
 			// 动态获得相册页面的当前页面
-			int i = SubpagesActivity.gallery.getSelectedItemPosition();
-			postion.add(i);
+			int selected = SubpagesActivity.gallery.getSelectedItemPosition();
+			postion.add(selected);
 			int size = postion.size();
 			if (isScrollingRight(e1, e2)) {
 
 				if (size < 2 && postion.get(0).equals(0)) {
-					SubpagesActivity.handler.sendEmptyMessage(5);
+					SubpagesActivity.handler.sendEmptyMessage(SubpagesActivity.MESSAGE_PREVIOUS);
 					postion.removeAll(postion);
 				}
 				if (size > 1 && postion.get(size - 1).equals(postion.get(size - 2))
 						&& postion.get(size - 1).equals(0)) {
-					SubpagesActivity.handler.sendEmptyMessage(5);
+					SubpagesActivity.handler.sendEmptyMessage(SubpagesActivity.MESSAGE_PREVIOUS);
 					postion.removeAll(postion);
 				}
 
 			} else {
 				if (size < 2
 						&& postion.get(0).equals(SubpagesActivity.subpageSum - 1)) {
-					SubpagesActivity.handler.sendEmptyMessage(4);
+					SubpagesActivity.handler.sendEmptyMessage(SubpagesActivity.MESSAGE_NEXT);
 					postion.removeAll(postion);
 				}
 				if (size > 1
 						&& postion.get(size - 1).equals(postion.get(size - 2))
 						&& postion.get(size - 1).equals(
 								SubpagesActivity.subpageSum - 1)) {
-					SubpagesActivity.handler.sendEmptyMessage(4);
+					SubpagesActivity.handler.sendEmptyMessage(SubpagesActivity.MESSAGE_NEXT);
 					postion.removeAll(postion);
 				}
 			}

@@ -82,9 +82,9 @@ public class LoginServiceImpl {
 				break;
 			case XmlPullParser.START_TAG:
 				if ("result".equals(parser.getName())) {
-					String key = parser.nextText();
-					System.out.println("key" + key);
-					loginData.setResult(key);
+					String result = parser.nextText();
+					System.out.println("key" + result);
+					loginData.setResult(result);
 				}
 				if ("message".equals(parser.getName())) {
 					loginData.setMessage(parser.nextText());

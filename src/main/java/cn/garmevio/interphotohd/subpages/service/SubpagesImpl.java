@@ -14,25 +14,25 @@ import java.io.InputStream;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class SubpagesImpl  {
-	int i = 0;
+	int attempts = 0;
 
 	public SubPages getSubpages(final String url,
 			final boolean textViewFlag, String isbn, Context context) throws Exception {
-		i++;
+		attempts++;
 		Log.i("impl", "web:"+url);
 		DownloadImage downFileImage = new DownloadImage(context, isbn);
-		String newurl = downFileImage.download(url);
+		String localPath = downFileImage.download(url);
 		
-		Log.i("impl", newurl);
-		final InputStream in = new FileInputStream(new File(newurl));
+		Log.i("impl", localPath);
+		final InputStream in = new FileInputStream(new File(localPath));
 		SubPages subPages = null;
 		try {
 			
 		   subPages = SubpagesXmlPaser.paser(in, textViewFlag);
 		} catch (XmlPullParserException e) {
 			// 解析失败时删除本地文件并重新下载一次
-			if (i<2) {
-				File file = new File(newurl);
+			if (attempts<2) {
+				File file = new File(localPath);
 				System.out.println("错误文件已经删除："+file.delete());
 				subPages = getSubpages(url, textViewFlag, isbn, context);
 			} else {

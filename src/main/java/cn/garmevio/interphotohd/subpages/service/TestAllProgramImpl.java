@@ -14,7 +14,6 @@ public class TestAllProgramImpl {
 	public Zine getZine() throws Exception {
 		String newurl = UrlMatchUtil.matchUrl(Url);
 		final InputStream in = InputStreamData.getRequest(newurl);
-		Zine zine = ZineXmlPaser.paser(in);
-		return zine;
+		return ZineXmlPaser.paser(in);
 	}
 }

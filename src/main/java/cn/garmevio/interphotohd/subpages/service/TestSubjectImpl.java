@@ -14,7 +14,6 @@ public class TestSubjectImpl {
 	public Subject getSubject() throws Exception {
 		String newurl = UrlMatchUtil.matchUrl(Url);
 		final InputStream in = InputStreamData.getRequest(newurl);
-		Subject subject = SubjectXmlPaser.paser(in);
-		return subject;
+		return SubjectXmlPaser.paser(in);
 	}
 }
