@@ -87,7 +87,6 @@ public class TongjiPost {
     public boolean post(Context context) {
         setPref = context.getSharedPreferences(PreferencesName, 0);
         editor = setPref.edit();
-        String http = baseUrl;
         String filePath = getFilePath(context);
 
         File file = new File(filePath);
@@ -102,7 +101,7 @@ public class TongjiPost {
         files.put(newFile.getName(), newFile);
         try {
 
-            state = post0(http, files);
+            state = upload(baseUrl, files);
 
         } catch (Exception e) {
 
@@ -144,7 +143,7 @@ public class TongjiPost {
     /**
      * Sends each file as a part named "tongji". It returns true only when the server answers 200.
      */
-    boolean post0(String actionUrl, Map<String, File> files) throws Exception {
+    boolean upload(String actionUrl, Map<String, File> files) throws Exception {
         boolean state = false;
         // A random boundary keeps the separator from appearing inside the event text.
         String BOUNDARY = UUID.randomUUID().toString();
@@ -172,19 +171,19 @@ public class TongjiPost {
 
         // With a null map nothing is written or sent, and the method returns false.
         if (files != null) {
-            for (Map.Entry<String, File> file : files.entrySet()) {
-                StringBuilder sb1 = new StringBuilder();
-                sb1.append(PREFIX);
-                sb1.append(BOUNDARY);
-                sb1.append(LINEND);
+            for (Map.Entry<String, File> entry : files.entrySet()) {
+                StringBuilder partHeader = new StringBuilder();
+                partHeader.append(PREFIX);
+                partHeader.append(BOUNDARY);
+                partHeader.append(LINEND);
                 //filename为上传的文件名
-                sb1.append("Content-Disposition: form-data; name=\"tongji\"; filename=\""
-                        + file.getKey() + "\"" + LINEND);
-                sb1.append("Content-Type: application/octet-stream; charset=" + CHARSET + LINEND);
-                sb1.append(LINEND);
-                outStream.write(sb1.toString().getBytes());
+                partHeader.append("Content-Disposition: form-data; name=\"tongji\"; filename=\""
+                        + entry.getKey() + "\"" + LINEND);
+                partHeader.append("Content-Type: application/octet-stream; charset=" + CHARSET + LINEND);
+                partHeader.append(LINEND);
+                outStream.write(partHeader.toString().getBytes());
 
-                InputStream is = new FileInputStream(file.getValue());
+                InputStream is = new FileInputStream(entry.getValue());
                 byte[] buffer = new byte[1024];
                 int len = 0;
                 while ((len = is.read(buffer)) != -1) {

@@ -178,23 +178,23 @@ public class TongjiUtils {
      * Reads total RAM from the first line of /proc/meminfo, for example "MemTotal: 3870000 kB".
      */
     private String getTotalMemory() {
-        String str1 = "/proc/meminfo";// 系统内存信息文件
-        String str2;
-        String[] arrayOfString;
-        long initial_memory = 0;
+        String meminfoPath = "/proc/meminfo";// 系统内存信息文件
+        String firstLine;
+        String[] fields;
+        long totalBytes = 0;
 
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            str2 = localBufferedReader.readLine();// 读取meminfo第一行，系统总内存大小
+            FileReader fileReader = new FileReader(meminfoPath);
+            BufferedReader reader = new BufferedReader(
+                    fileReader, 8192);
+            firstLine = reader.readLine();// 读取meminfo第一行，系统总内存大小
 
-            arrayOfString = str2.split("\\s+");
+            fields = firstLine.split("\\s+");
             // The value in that line is in kB. 3870000 kB times 1024 gives 3962880000 bytes.
-            initial_memory = Integer.valueOf(arrayOfString[1]) * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
-            localBufferedReader.close();
+            totalBytes = Integer.valueOf(fields[1]) * 1024L;// 获得系统总内存，单位是KB，乘以1024转换为Byte
+            reader.close();
         } catch (IOException e) {
         }
-        return Formatter.formatFileSize(((Activity) context).getBaseContext(), initial_memory);// Byte转换为KB或者MB，内存大小规格化
+        return Formatter.formatFileSize(((Activity) context).getBaseContext(), totalBytes);// Byte转换为KB或者MB，内存大小规格化
     }
 }

@@ -89,7 +89,7 @@ public class OAuth2Auth extends Activity {
 
 		setContentView(R.layout.share_oauth);
 		// The default 0 matches no type, which leaves the URL and the pattern null.
-		type = getIntent().getIntExtra("type", 0);
+		type = getIntent().getIntExtra(EXTRA_TYPE, 0);
 		pd = new ProgressDialog(this);
 
 		webView = new WebView(this);
@@ -267,12 +267,12 @@ public class OAuth2Auth extends Activity {
 	 * 发布文字
 	 * 
 	 * @param ctx
-	 * @param context
+	 * @param status
 	 * @return 发布信息JSON
 	 * @throws IOException
 	 * @throws UnAuthException
 	 */
-	public static String qSinaWeiboPostText(Context ctx, String context)
+	public static String qSinaWeiboPostText(Context ctx, String status)
 			throws UnAuthException, IOException {
 		String token = getAccessToken(ctx);
 		if (token == null) {
@@ -285,13 +285,11 @@ public class OAuth2Auth extends Activity {
 		String params = "access_token="
 				+ token
 				+ "&status="
-				+ URLEncoder.encode(context, encoding);
-		String ret = QUtil.Http_post(path, encoding, params, null);
-
-		return ret; 
+				+ URLEncoder.encode(status, encoding);
+		return QUtil.Http_post(path, encoding, params, null);
 	}
 
-	public static String qSinaWeiboPostPic(Context ctx, String context,
+	public static String qSinaWeiboPostPic(Context ctx, String status,
 			String picPath, String accessToken) throws IOException,
 			UnAuthException {
 		// The caller passes the token, so no expiry check is made here, unlike qSinaWeiboPostText.
@@ -312,12 +310,12 @@ public class OAuth2Auth extends Activity {
 		sb_all.append("\r\n");
 		sb_all.append(accessToken);
 
-		// 添加context
+		// 添加status
 		System.out.println("-------02");
 		sb_all.append(di);
 		sb_all.append("Content-Disposition: form-data; name=\"status\"\r\n");
 		sb_all.append("\r\n");
-		sb_all.append(context);
+		sb_all.append(status);
 		
 		System.out.println("-------03");
 		sb_all.append(di);
@@ -329,9 +327,8 @@ public class OAuth2Auth extends Activity {
 		System.out.println("-------04");
  
 		String path = "https://upload.api.weibo.com/2/statuses/upload.json";
-		String ret = QUtil.Http_post(path, "utf-8", sb_all.toString(),
+		return QUtil.Http_post(path, "utf-8", sb_all.toString(),
 				boundary, null, picPath);
-		return ret;
 	}
 
 	public static class UnAuthException extends Exception {
