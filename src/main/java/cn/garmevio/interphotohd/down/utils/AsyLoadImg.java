@@ -32,8 +32,8 @@ public class AsyLoadImg {
 	private DownloadUtils downUtils;
 	private int sampleSize;
 	/**
-	 * A non-zero sampleSize becomes the decode inSampleSize; softFlag decides whether the cache holds
-	 * soft references or the bitmaps themselves.
+	 * A non-zero sampleSize becomes the decode inSampleSize; softFlag decides whether the cache
+	 * holds soft references or the bitmaps themselves.
 	 */
 	public AsyLoadImg(Context mContext, boolean softFlag, int sampleSize) {
 		imgCache = Collections.synchronizedMap(new HashMap());
@@ -124,8 +124,8 @@ public class AsyLoadImg {
 			try {
 				String imagePath = downUtils.download(imageUrl).getPath();
 				Bitmap imgBitmap = null;
-				// With sampleSize at 0 the file decodes at full size; for example, sampleSize 4 gives a quarter
-				// of the width and height.
+				// With sampleSize at 0 the file decodes at full size; for example, sampleSize 4 gives a
+				// quarter of the width and height.
 				if(sampleSize == 0) {
 					imgBitmap = BitmapFactory.decodeFile(imagePath);
 				} else {

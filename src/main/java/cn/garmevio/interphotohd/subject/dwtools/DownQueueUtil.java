@@ -17,15 +17,15 @@ public class DownQueueUtil {
 			String classId, int point) {
 		// The Thread is only used as a Runnable; the pool calls its run, so the name and priority
 		// set here do not take effect on a worker.
-		Thread task = new Thread(new DThreadItem(mContext, handler, isbn, classId, point), isbn+"_"+classId);
-		task.setPriority(9);
-		DownQueue.getInstance().executeFirst(task);
+		Thread thread = new Thread(new DThreadItem(mContext, handler, isbn, classId, point), isbn+"_"+classId);
+		thread.setPriority(9);
+		DownQueue.getInstance().executeFirst(thread);
 	}
 	
 	public static void down3(Context mContext, Handler handler, String isbn,
 			String classId, int point) {
-		Thread task = new Thread(new DThreadItem(mContext, handler, isbn, classId, point));
-		task.setPriority(7);
-		DownQueue.getInstance().executeFirst(task);
+		Thread thread = new Thread(new DThreadItem(mContext, handler, isbn, classId, point));
+		thread.setPriority(7);
+		DownQueue.getInstance().executeFirst(thread);
 	}
 }
